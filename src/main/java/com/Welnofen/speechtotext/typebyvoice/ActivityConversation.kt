@@ -11,11 +11,15 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.Welnofen.speechtotext.typebyvoice.adapter.ConversationAdapter
 import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
@@ -30,8 +34,6 @@ import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.ConversationModel
 
 import java.util.Locale
-
-import kotlinx.android.synthetic.main.converstion_activity.*
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -60,6 +62,16 @@ class ActivityConversation : AppCompatActivity() {
      * This reference is replaced by the database result on every reload.
      */
     var chatitemlist : MutableList<ConversationModel>  = ArrayList()
+    private val mictwo by lazy { findViewById<ImageView>(R.id.mictwo) }
+    private val micone by lazy { findViewById<ImageView>(R.id.micone) }
+    private val speakmic by lazy { findViewById<ImageView>(R.id.speakmic) }
+    private val recyclerView_conversation by lazy { findViewById<RecyclerView>(R.id.recyclerView_conversation) }
+    private val spinner1 by lazy { findViewById<Spinner>(R.id.spinner1) }
+    private val spinner2 by lazy { findViewById<Spinner>(R.id.spinner2) }
+    private val conversationflagone by lazy { findViewById<ImageView>(R.id.conversationflagone) }
+    private val conversationflagtwo by lazy { findViewById<ImageView>(R.id.conversationflagtwo) }
+    private val emptyconversation by lazy { findViewById<TextView>(R.id.emptyconversation) }
+    private val adViewconversation by lazy { findViewById<FrameLayout>(R.id.adViewconversation) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +129,7 @@ class ActivityConversation : AppCompatActivity() {
                     selectedItemView.setTextColor(Color.BLACK)
                     // The position is saved so the same pair is restored the next time the screen
                     // opens.
-                    pref!!.conversationInputLanguagePosition = position
+                    pref!!.setConversationInputLanguagePosition(position)
                     this@ActivityConversation.inputLanguageCode = conversationlistLanguages.get(position).languagecode
                     this@ActivityConversation.userinputlang = conversationlistLanguages.get(position).languagename
 
@@ -140,7 +152,7 @@ class ActivityConversation : AppCompatActivity() {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                     val selectedItemView = parent!!.getChildAt(0) as TextView
                     selectedItemView.setTextColor(Color.BLACK)
-                    pref!!.conversationOutputLanguagePosition = position
+                    pref!!.setConversationOutputLanguagePosition(position)
                     this@ActivityConversation.outputLanguageCode = conversationlistLanguages.get(position).languagecode
                     this@ActivityConversation.convertedlang = conversationlistLanguages.get(position).languagename
 
@@ -155,8 +167,8 @@ class ActivityConversation : AppCompatActivity() {
             }
             // Selecting the saved positions fires the listeners, which fill in the language codes,
             // names and flags before any mic is used.
-            spinner1.setSelection(pref!!.conversationInputLanguagePosition)
-            spinner2.setSelection(pref!!.conversationOutputLanguagePosition)
+            spinner1.setSelection(pref!!.getConversationInputLanguagePosition())
+            spinner2.setSelection(pref!!.getConversationOutputLanguagePosition())
 
         }catch (e:Exception){
             e.printStackTrace()
@@ -171,7 +183,7 @@ class ActivityConversation : AppCompatActivity() {
      * Every menu item is reported as handled, including the up button, which is handled by
      * onSupportNavigateUp.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item != null) {
             if (item.itemId == R.id.context_deleteall) {
@@ -314,7 +326,7 @@ class ActivityConversation : AppCompatActivity() {
                     // The output code is passed before the input code here; the request-200 branch
                     // passes them the other way round.
                     translation.runTranslation(resultArray[0], outputLanguageCode!!, inputLanguageCode!!)
-                    translation.setTranslationComplete(object : Translation.TranslationComplete() {
+                    translation.setTranslationComplete(object : Translation.TranslationComplete {
                             override fun translationCompleted(s: String, sc: String) {
                                 // A result of "0" is treated as a network failure, so nothing is
                                 // stored or spoken.
@@ -344,7 +356,7 @@ class ActivityConversation : AppCompatActivity() {
 
                     val translation = Translation(this@ActivityConversation)
                     translation.runTranslation(resultArray[0], inputLanguageCode!!, outputLanguageCode!!)
-                    translation.setTranslationComplete(object : Translation.TranslationComplete() {
+                    translation.setTranslationComplete(object : Translation.TranslationComplete {
                             override fun translationCompleted(s: String, sc: String) {
                                 addConversationToList(
                                     0,
@@ -367,8 +379,8 @@ class ActivityConversation : AppCompatActivity() {
     private fun speaklanguage(languagecode:String, speaktext: String){
         // Ongoing speech is cut off so the new translation is heard at once and not after the old
         // one.
-        if (constants.tts!!.isSpeaking) {
-            constants.tts!!.stop()
+        if (constants.getTts()!!.isSpeaking) {
+            constants.getTts()!!.stop()
         }
         constants.forSpeak(
             speaktext,

@@ -114,7 +114,7 @@ class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteC
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item != null && item.itemId == R.id.context_deleteall) {
             removeallfavourite()
         }

@@ -9,7 +9,9 @@ import android.view.animation.AnimationUtils
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
@@ -21,7 +23,6 @@ import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.HistoryModel
-import kotlinx.android.synthetic.main.translation_main.*
 import org.jetbrains.anko.doAsync
 import java.util.Locale
 
@@ -43,6 +44,25 @@ class ActivityTranslation : AppCompatActivity() {
      */
     lateinit var inputlanguagename: String
     lateinit var outputlanguagename: String
+    private val copyinputtext by lazy { findViewById<ImageView>(R.id.copyinputtext) }
+    private val copyresult by lazy { findViewById<ImageView>(R.id.copyresult) }
+    private val shareuserinput by lazy { findViewById<ImageView>(R.id.shareuserinput) }
+    private val shareresult by lazy { findViewById<ImageView>(R.id.shareresult) }
+    private val speakresult by lazy { findViewById<ImageView>(R.id.speakresult) }
+    private val speakuserinput by lazy { findViewById<ImageView>(R.id.speakuserinput) }
+    private val speakmic by lazy { findViewById<ImageView>(R.id.speakmic) }
+    private val deleteinputtext by lazy { findViewById<ImageView>(R.id.deleteinputtext) }
+    private val deleteoutputresult by lazy { findViewById<ImageView>(R.id.deleteoutputresult) }
+    private val swapbtn by lazy { findViewById<ImageView>(R.id.swapbtn) }
+    private val translate by lazy { findViewById<ImageView>(R.id.translate) }
+    private val inputtextuser by lazy { findViewById<EditText>(R.id.inputtextuser) }
+    private val translateresulttext by lazy { findViewById<TextView>(R.id.translateresulttext) }
+    private val inputlanguagespinner by lazy { findViewById<Spinner>(R.id.inputlanguagespinner) }
+    private val outputlangaugespinner by lazy { findViewById<Spinner>(R.id.outputlangaugespinner) }
+    private val inputflagname by lazy { findViewById<TextView>(R.id.inputflagname) }
+    private val outflagname by lazy { findViewById<TextView>(R.id.outflagname) }
+    private val inputflag by lazy { findViewById<ImageView>(R.id.inputflag) }
+    private val flagoutput by lazy { findViewById<ImageView>(R.id.flagoutput) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.translation_main)
@@ -75,14 +95,14 @@ class ActivityTranslation : AppCompatActivity() {
         }
         speakresult.setOnClickListener {
             // Stop the current utterance first so the new text is not spoken after or over it.
-            if (constants.tts.isSpeaking) constants.tts.stop()
+            if (constants.getTts().isSpeaking) constants.getTts().stop()
             constants.forSpeak(
                 translateresulttext.text.toString(),
                 outputLanguageCode, applicationContext
             )
         }
         speakuserinput.setOnClickListener {
-            if (constants.tts.isSpeaking) constants.tts.stop()
+            if (constants.getTts().isSpeaking) constants.getTts().stop()
             constants.forSpeak(inputtextuser.text.toString(), inputLanguageCode, applicationContext)
         }
         speakmic.setOnClickListener {
@@ -231,8 +251,8 @@ class ActivityTranslation : AppCompatActivity() {
                 id: Long
             ) {
                 (parent.getChildAt(0) as TextView).setTextColor(Color.BLACK) //set color of selected item
-                prefs!!.fromLanguagePosition =
-                    postion //get the position of selected language position
+                prefs!!.setFromLanguagePosition(
+                    postion) //get the position of selected language position
                 // Both spinners are built from the same mapped list, so a spinner position indexes
                 // listLanguages directly.
                 inputLanguageCode = listLanguages[postion].languagecode
@@ -270,8 +290,8 @@ class ActivityTranslation : AppCompatActivity() {
                 id: Long
             ) {
                 (parent.getChildAt(0) as TextView).setTextColor(Color.BLACK)
-                prefs!!.toLanguagePosition =
-                    position //get the position of selected language position
+                prefs!!.setToLanguagePosition(
+                    position) //get the position of selected language position
                 outputLanguageCode = listLanguages[position].languagecode
                 outputlanguagename = outputlangaugespinner.getItemAtPosition(position).toString()
                 outflagname.text = outputlanguagename
@@ -292,8 +312,8 @@ class ActivityTranslation : AppCompatActivity() {
         }
         // The listeners are attached first so that restoring the saved positions runs them, which
         // fills the language codes, names and flags on start.
-        inputlanguagespinner.setSelection(prefs!!.fromLanguagePosition)
-        outputlangaugespinner.setSelection(prefs!!.toLanguagePosition)
+        inputlanguagespinner.setSelection(prefs!!.getFromLanguagePosition())
+        outputlangaugespinner.setSelection(prefs!!.getToLanguagePosition())
     }
 
     private fun userInputTranslation(userinputtext: String) {
@@ -338,10 +358,10 @@ class ActivityTranslation : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (constants.tts.isSpeaking) {
-            constants.tts.stop()
+        if (constants.getTts().isSpeaking) {
+            constants.getTts().stop()
         }
-        constants.tts.shutdown()
+        constants.getTts().shutdown()
     }
 
     /**

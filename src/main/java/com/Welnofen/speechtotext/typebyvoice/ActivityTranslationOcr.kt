@@ -28,7 +28,6 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.copyText
 import com.Welnofen.speechtotext.typebyvoice.extensions.shareText
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
-import com.Welnofen.speechtotext.typebyvoice.model.Constants
 import com.Welnofen.speechtotext.typebyvoice.model.Constantss
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
@@ -84,7 +83,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
                 constants.getTts().stop()
             }
             constants.forSpeak(findViewById<EditText>(R.id.outputresult).text.toString(),
-                Constants.getTopreviousposition(),
+                outputLanguageCode,
               this@ActivityTranslationOcr
             )
         }

@@ -64,7 +64,7 @@ class ArabicSpeakToText : AppCompatActivity() {
         setContentView(R.layout.arabic_speechtotext_main)
         FirebaseAnalyticsSingleton.sendScreenAnalytics(this, localClassName)
         interserialAdsEven(this)
-        // The handlers below use constants.tts, so it is initialised before they are registered.
+        // The handlers below use constants.getTts(), so it is initialised before they are registered.
         constants!!.ttsInitialization(applicationContext)
 
         val actionBar = supportActionBar
@@ -99,16 +99,16 @@ class ArabicSpeakToText : AppCompatActivity() {
         {
             animateButtons(findViewById(R.id.speakresult))
             // Stops any utterance in progress before starting the new one.
-            if (constants!!.tts!!.isSpeaking) {
-                constants!!.tts!!.stop()
+            if (constants!!.getTts()!!.isSpeaking) {
+                constants!!.getTts()!!.stop()
             }
             constants!!.forSpeak(findViewById<TextView>(R.id.translateresulttext).text.toString(),outputLanguageCode,applicationContext)
         }
-        findViewById<ImageView>(R.id.shareuserinput).setOnClickListener()
+        findViewById<ImageView>(R.id.speakuserinput).setOnClickListener()
         {
-            animateButtons(findViewById(R.id.shareuserinput))
-            if (constants!!.tts!!.isSpeaking) {
-                constants!!.tts!!.stop()
+            animateButtons(findViewById(R.id.speakuserinput))
+            if (constants!!.getTts()!!.isSpeaking) {
+                constants!!.getTts()!!.stop()
             }
             constants!!.forSpeak(findViewById<TextView>(R.id.inputtextuser).text.toString(),inputLanguageCode,applicationContext)
         }
@@ -303,8 +303,8 @@ class ArabicSpeakToText : AppCompatActivity() {
                         userinputtext,translatedText,applicationContext
                     )
 
-                    if (constants!!.tts!!.isSpeaking) {
-                        constants!!.tts!!.stop()
+                    if (constants!!.getTts()!!.isSpeaking) {
+                        constants!!.getTts()!!.stop()
                     }
                 // The translation is spoken in the output language as soon as it is displayed.
                 constants!!.forSpeak(translatedText,outputLanguageCode,applicationContext)
@@ -316,9 +316,9 @@ class ArabicSpeakToText : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-            if (constants!!.tts!!.isSpeaking) {
-                constants!!.tts!!.stop()
-                constants!!.tts!!.shutdown()
+            if (constants!!.getTts()!!.isSpeaking) {
+                constants!!.getTts()!!.stop()
+                constants!!.getTts()!!.shutdown()
         }
     }
 

@@ -70,7 +70,7 @@ class OCR : AppCompatActivity() {
                         intent.putExtra("translation", transaltion)
                         intent.putExtra("inputText", imageText)
                         // Returned so the caller can show the same output language.
-                        intent.putExtra("spinnerposition",pref.ocrSpinnerPosition)
+                        intent.putExtra("spinnerposition",pref.getOcrSpinnerPosition())
                         setResult(Activity.RESULT_OK, intent)
                         finish()
 
@@ -225,7 +225,7 @@ class OCR : AppCompatActivity() {
 
                 Constantss.lastOutputLanguagePosition = position
                 // Persisted so the selection is restored the next time this screen opens.
-                pref.ocrSpinnerPosition = position
+                pref.setOcrSpinnerPosition(position)
                 Constantss.outputLanguageName =  listLanguages[position].languagename
                 Constantss.outputLanguageCode = listLanguages[position].languagecode
                 setImage(Constantss.outputLanguageName, findViewById<ImageView>(R.id.outputLanguageFlag))
@@ -233,7 +233,7 @@ class OCR : AppCompatActivity() {
         }
         // Restoring the saved position makes the spinner report a selection, which fills the
         // output language fields.
-        findViewById<Spinner>(R.id.outputLanguageSpinner).setSelection(pref.ocrSpinnerPosition)
+        findViewById<Spinner>(R.id.outputLanguageSpinner).setSelection(pref.getOcrSpinnerPosition())
 
 
     }    private fun setImage(languageName: String, flag: ImageView) {

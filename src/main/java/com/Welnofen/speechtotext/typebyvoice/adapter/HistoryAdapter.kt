@@ -190,7 +190,7 @@ class HistoryAdapter(val historylists : MutableList<HistoryListHandlingModel> , 
         oa1.setDuration(200)
         oa2.setDuration(200)
         oa1.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 if (historyListHandlingModel.selected)
                     view.text = "\u2713"

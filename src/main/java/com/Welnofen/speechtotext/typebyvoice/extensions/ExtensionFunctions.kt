@@ -9,7 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
-import android.widget.ImageView
+import android.view.View
 import android.widget.Toast
 
 import com.Welnofen.speechtotext.typebyvoice.R
@@ -27,16 +27,17 @@ import org.jetbrains.anko.doAsync
 
 /**
  * Inserts the row on a background thread and returns at once. The database is opened with the
- * context argument, not the receiver.
+ * last context argument, not the first.
  */
-fun Context.addhistory(
+fun addhistory(
+    activity: Context,
     fromLang: String,
     toLanguage: String,
     fromtext: String,
     toText: String,
     context: Context
 ) {
-    doAsync { //adding history in thread
+    activity.doAsync { //adding history in thread
         val history = HistoryModel(
             null,
             fromLang,
@@ -58,29 +59,29 @@ inline fun <reified A : Activity> Activity.startNewActivity() {
     this.finish()
 }
 
-fun Context.shareText(text: String) {
+fun shareText(context: Context, text: String) {
     try {
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TEXT, text)
         intent.type = "text/plain"
 
-        startActivity(Intent.createChooser(intent, "Share text to.."))
+        context.startActivity(Intent.createChooser(intent, "Share text to.."))
     } catch (e: Exception) {
         e.printStackTrace()
     }
 }
 
-fun Context.copyText(text: String?) {
-    val clipboardManager = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+fun copyText(context: Context, text: String?) {
+    val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // A null text is passed through as the clip content, and the toast is shown either way.
     val clipData = ClipData.newPlainText("Copied Text", text)
     clipboardManager.setPrimaryClip(clipData)
-    showToast(getString(R.string.copytext))
+    showToast(context, context.getString(R.string.copytext))
 }
 
-fun Context.hideKeyBoard(imageView: ImageView) {
-    val inputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+fun hideKeyBoard(context: Context, imageView: View) {
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(imageView.getWindowToken(), 0)
 
 }
@@ -88,18 +89,17 @@ fun Context.hideKeyBoard(imageView: ImageView) {
 /**
  * Buyers get an emptied holder and no ad is requested for them.
  */
-fun Activity.showBanner(frameview: FrameLayout) { //this show banner on given view,(Same like holder)
-    val context = this
-    if (!context.isAlreadyPurchased()) {
-        val adaptiveAds = AdaptiveAds(this)
+fun showBanner(context: Activity, frameview: FrameLayout) { //this show banner on given view,(Same like holder)
+    if (!isAlreadyPurchased(context)) {
+        val adaptiveAds = AdaptiveAds(context)
         val adView = AdView(context)
-        adView.adUnitId = (getString(R.string.banner_ad_unit_id))
+        adView.adUnitId = (context.getString(R.string.banner_ad_unit_id))
         frameview.addView(adView)
         val adRequest = AdRequest.Builder()
             .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
             .build()
         // The ad size must be set before loadAd runs.
-        adView.adSize = adaptiveAds.getAdSize()
+        adView.adSize = adaptiveAds.adSize
         adView.loadAd(adRequest)
     } else {
         // Clears any banner added by an earlier call on this holder.
@@ -108,12 +108,12 @@ fun Activity.showBanner(frameview: FrameLayout) { //this show banner on given vi
 
 }
 
-fun Context.isAlreadyPurchased(): Boolean {
+fun isAlreadyPurchased(context: Context): Boolean {
     // Ownership is checked against testpurchaseid, not purchaseitemaddremoveid.
-    return  PaymentSingleton.getInstance(this).isPurchased(Constants.testpurchaseid)
+    return  PaymentSingleton.getInstance(context).isPurchased(Constants.testpurchaseid)
 }
 
-fun Activity.shareApp() {
+fun shareApp(activity: Activity) {
     val sendIntent = Intent()
     sendIntent.action = Intent.ACTION_SEND
     sendIntent.putExtra(
@@ -121,59 +121,59 @@ fun Activity.shareApp() {
         "Check out this amazing translator : https://play.google.com/store/apps/details?id=com.Welnofen.speechtotext.typebyvoice"
     )
     sendIntent.type = "text/plain"
-    startActivity(sendIntent)
+    activity.startActivity(sendIntent)
 
 }
 
-fun Context.showToast(msg: String) {
-    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+fun showToast(context: Context, msg: String) {
+    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
 }
 
 /**
  * Every call advances the stored count. An ad is tried only when the count reads 2 before this
  * call.
  */
-fun Context.interserialaddodd() {
-    val utilities = Utilities(this)
+fun interserialaddodd(context: Context) {
+    val utilities = Utilities(context)
     if (utilities.getcount() == 2) {
         utilities.setcount()
-        showIntertialAds()//show interstial ads
+        showIntertialAds(context)//show interstial ads
     } else {
         utilities.setcount()
     }
 }
 
-fun Context.interserialAdsEven() {
-    val utilities = Utilities(this)
+fun interserialAdsEven(context: Context) {
+    val utilities = Utilities(context)
     if (utilities.getcounter2() == 1) {
         utilities.setcounter2()
-        showIntertialAds()//show interstial ads
+        showIntertialAds(context)//show interstial ads
     } else {
         utilities.setcounter2()
     }
 }
 
-fun Context.interserialAdsAfterThree() {
-    val utilities = Utilities(this)
+fun interserialAdsAfterThree(context: Context) {
+    val utilities = Utilities(context)
     if (utilities.getcounter3() == 2) {
         utilities.setcounter3()
-        showIntertialAds()//show interstial ads
+        showIntertialAds(context)//show interstial ads
     } else {
         utilities.setcounter3()
     }
 }
 
-fun Context.showIntertialAds() {
+fun showIntertialAds(context: Context) {
     // Never triggers a load. Nothing is shown unless an ad is already loaded.
-    if (!isAlreadyPurchased())
-        if (InterstitialSingleton.getInstance().isLoaded()) {
-            InterstitialSingleton.getInstance().show()
+    if (!isAlreadyPurchased(context))
+        if (InterstitialSingleton.instance.isLoaded()) {
+            InterstitialSingleton.instance.show()
 
         }
 }
 
-fun Context.rateUs() {
-    val uri: Uri = Uri.parse("market://details?id=" + this.getPackageName())
+fun rateUs(context: Context) {
+    val uri: Uri = Uri.parse("market://details?id=" + context.getPackageName())
     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
 // To count with Play market backstack, After pressing back button,
 // to taken back to our application, we need to add following flags to intent.
@@ -182,12 +182,12 @@ fun Context.rateUs() {
     )
     // Tries the store app first and falls back to the web page if no app can handle market links.
     try {
-        startActivity(goToMarket)
+        context.startActivity(goToMarket)
     } catch (e: ActivityNotFoundException) {
-        startActivity(
+        context.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())
+                Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())
             )
         )
     }

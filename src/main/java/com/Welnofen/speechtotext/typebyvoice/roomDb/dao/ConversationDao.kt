@@ -7,8 +7,8 @@ import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.ConversationModel
 
 @Dao
 interface ConversationDao {
-    @Query("SELECT * FROM conversationdata ORDER BY id ASC")
-    fun getAllConversation(): List<ConversationModel>
+    @get:Query("SELECT * FROM conversationdata ORDER BY id ASC")
+    val allConversation: MutableList<ConversationModel>
 
     @Insert
     fun insert(conversationdata: ConversationModel)

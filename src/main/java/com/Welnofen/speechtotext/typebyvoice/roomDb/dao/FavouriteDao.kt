@@ -12,8 +12,8 @@ interface FavouriteDao {
     /**
      * Newest first, since ids rise with each insert.
      */
-    @Query("SELECT * FROM favouritedata order by id DESC")
-    fun getAllFav(): List<FavouriteModel>
+    @get:Query("SELECT * FROM favouritedata order by id DESC")
+    val allFav: MutableList<FavouriteModel>
 
     @Insert
     fun insert(favouritedata: FavouriteModel)

@@ -1,12 +1,13 @@
 package com.Welnofen.speechtotext.typebyvoice.roomDb.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Pass a null id on insert so Room assigns one.
  */
-@Entity(tableName = "history")
+@Entity(tableName = "historydata")
 data class HistoryModel(
     @PrimaryKey(autoGenerate = true)
     var id:Long?,
@@ -14,6 +15,7 @@ data class HistoryModel(
     var tolanguage:String,
     var fromtext:String,
     var totext:String,
+    @ColumnInfo(name = "favouritegroup")
     var isfav:String
 
 )

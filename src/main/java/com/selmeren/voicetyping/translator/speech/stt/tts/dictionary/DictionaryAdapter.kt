@@ -28,7 +28,7 @@ class DictionaryAdapter(
      * search the view tree again.
      */
     class DictornaryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var Syno: TextView? = null
+        var Syno: TextView? = itemView.findViewById(R.id.synonyms)
         var Defination: TextView = itemView.findViewById(R.id.defination)
         var Example: TextView = itemView.findViewById(R.id.example)
         var Type: TextView = itemView.findViewById(R.id.type)
