@@ -7,9 +7,8 @@ import retrofit2.http.Query
 
 interface ApiInterface {
     /**
-     * An absolute URL here overrides the Retrofit base URL. The word is sent as the define query
-     * parameter.
+     * Asks the Retrofit base URL itself. The word is sent as the define query parameter.
      */
-    @GET("https://googledictionaryapi.eu-gb.mybluemix.net/")
+    @GET(".")
     fun getDictation(@Query("define") word: String): Call<List<DictionaryModel>>
 }

@@ -8,8 +8,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ApiRequest {
     companion object {
         private var retrofit: Retrofit? = null
-        private const val BASE_URL =
-            "https://googledictionaryapi.eu-gb.mybluemix.net/"
+        /** The system property dictionary.url points the app at another service. */
+        private val BASE_URL =
+            System.getProperty("dictionary.url") ?: "https://googledictionaryapi.eu-gb.mybluemix.net/"
 
         fun getClient(baseurl: String): ApiInterface {
 
