@@ -124,9 +124,9 @@ class ActivityConversation : AppCompatActivity() {
 
             spinner1.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
                 @SuppressLint("DefaultLocale")
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-                    val selectedItemView = parent!!.getChildAt(0) as TextView
-                    selectedItemView.setTextColor(Color.BLACK)
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    val selectedItemView = parent!!.getChildAt(0) as TextView?
+                    selectedItemView?.setTextColor(Color.BLACK)
                     // The position is saved so the same pair is restored the next time the screen
                     // opens.
                     pref!!.setConversationInputLanguagePosition(position)
@@ -149,9 +149,9 @@ class ActivityConversation : AppCompatActivity() {
             }
 
             spinner2.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-                    val selectedItemView = parent!!.getChildAt(0) as TextView
-                    selectedItemView.setTextColor(Color.BLACK)
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    val selectedItemView = parent!!.getChildAt(0) as TextView?
+                    selectedItemView?.setTextColor(Color.BLACK)
                     pref!!.setConversationOutputLanguagePosition(position)
                     this@ActivityConversation.outputLanguageCode = conversationlistLanguages.get(position).languagecode
                     this@ActivityConversation.convertedlang = conversationlistLanguages.get(position).languagename

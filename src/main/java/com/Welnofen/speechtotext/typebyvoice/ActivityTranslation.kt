@@ -246,11 +246,11 @@ class ActivityTranslation : AppCompatActivity() {
         inputlanguagespinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 postion: Int,
                 id: Long
             ) {
-                (parent.getChildAt(0) as TextView).setTextColor(Color.BLACK) //set color of selected item
+                (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK) //set color of selected item
                 prefs!!.setFromLanguagePosition(
                     postion) //get the position of selected language position
                 // Both spinners are built from the same mapped list, so a spinner position indexes
@@ -285,11 +285,11 @@ class ActivityTranslation : AppCompatActivity() {
         outputlangaugespinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
-                (parent.getChildAt(0) as TextView).setTextColor(Color.BLACK)
+                (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK)
                 prefs!!.setToLanguagePosition(
                     position) //get the position of selected language position
                 outputLanguageCode = listLanguages[position].languagecode

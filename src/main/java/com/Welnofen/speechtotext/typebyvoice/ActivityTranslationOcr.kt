@@ -110,11 +110,11 @@ class ActivityTranslationOcr : AppCompatActivity() {
             }
         }
         findViewById<Spinner>(R.id.inputlanguagespinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Child 0 is the view showing the current selection; its text colour differs
                 // between the input (black) and output (white) spinner.
-                val textView = parent.getChildAt(0) as TextView
-                textView.setTextColor(Color.BLACK)
+                val textView = parent.getChildAt(0) as TextView?
+                textView?.setTextColor(Color.BLACK)
                 // The position is saved so that initWidgets restores it on the next launch.
                 prefs!!.setFromLanguagePosition(position)
                 inputLanguageCode = listLanguages[position].languagecode
@@ -135,9 +135,9 @@ class ActivityTranslationOcr : AppCompatActivity() {
             }
         }
         findViewById<Spinner>(R.id.outputlangaugespinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                val textView = parent.getChildAt(0) as TextView
-                textView.setTextColor(Color.WHITE)
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                val textView = parent.getChildAt(0) as TextView?
+                textView?.setTextColor(Color.WHITE)
                 prefs!!.setToLanguagePosition(position)
                 outputLanguageCode = listLanguages[position].languagecode
                 findViewById<TextView>(R.id.outputflagname).text =

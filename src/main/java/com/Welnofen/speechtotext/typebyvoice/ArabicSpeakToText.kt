@@ -219,8 +219,8 @@ class ArabicSpeakToText : AppCompatActivity() {
         findViewById<Spinner>(R.id.outputlangaugespinner).adapter = adapter
 
         findViewById<Spinner>(R.id.outputlangaugespinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                (parent.getChildAt(0) as TextView).setTextColor(Color.BLACK)
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK)
                 run {
                     outputLanguageCode = listLanguages[position].languagecode
                     // Also stored in the shared Constantss field so code outside this activity

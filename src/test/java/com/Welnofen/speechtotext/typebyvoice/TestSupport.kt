@@ -1,0 +1,71 @@
+package com.Welnofen.speechtotext.typebyvoice
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.speech.RecognizerIntent
+import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
+import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServices
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/** What every screen test needs: the stand-in services, a fresh database, the app's start. */
+object TestSupport {
+    private const val SERVER = "standin.server"
+
+    /** Starts the stand-in services once for the JVM and points the app at them. */
+    fun startServices() {
+        if (System.getProperties()[SERVER] != null) return
+        val server = StandInServices.start(0)
+        System.getProperties()[SERVER] = server
+        System.setProperty("translate.url", "http://127.0.0.1:${server.address.port}")
+        System.setProperty("dictionary.url", "http://127.0.0.1:${server.address.port}/")
+    }
+
+    /** Runs block with the stand-in services stopped, then starts them again on the same port. */
+    fun withServicesDown(block: () -> Unit) {
+        val server = System.getProperties()[SERVER] as HttpServer
+        server.stop(0)
+        try {
+            block()
+        } finally {
+            System.getProperties()[SERVER] = StandInServices.start(server.address.port)
+        }
+    }
+
+    /** The app's start does this before any screen; the database singleton outlives a test. */
+    fun appStarted() {
+        startServices()
+        AppDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        FirebaseAnalyticsSingleton.getInstance(RuntimeEnvironment.getApplication())
+    }
+
+    /** Room refuses the main thread, so the tests read and write the database off it. */
+    fun <T> query(block: (AppDatabase) -> T): T {
+        val database = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        return Executors.newSingleThreadExecutor().submit(Callable { block(database) }).get()
+    }
+
+    /** Idles the main looper until condition holds, while background work goes on. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Hands the text back to the screen as the speech recogniser would. */
+    fun recognised(activity: Activity, text: String) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        check(started.intent.action == RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(text))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+    }
+}
