@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.speech.RecognizerIntent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.sun.net.httpserver.HttpServer
@@ -59,6 +61,14 @@ object TestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** The row at position, once the list is laid out as on a screen. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Hands the text back to the screen as the speech recogniser would. */
