@@ -44,6 +44,11 @@ object TestSupport {
         startServices()
         AppDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         FirebaseAnalyticsSingleton.getInstance(RuntimeEnvironment.getApplication())
+        // Retrofit calls back on the main thread where it finds Dalvik, as on a device; it looks once.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
     }
 
     /** Room refuses the main thread, so the tests read and write the database off it. */
