@@ -42,7 +42,9 @@ object TestSupport {
     /** The app's start does this before any screen; the database singleton outlives a test. */
     fun appStarted() {
         startServices()
-        AppDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val instance = AppDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        (instance.get(null) as AppDatabase?)?.close()
+        instance.set(null, null)
         FirebaseAnalyticsSingleton.getInstance(RuntimeEnvironment.getApplication())
         // Retrofit calls back on the main thread where it finds Dalvik, as on a device; it looks once.
         val vm = System.getProperty("java.vm.name")
