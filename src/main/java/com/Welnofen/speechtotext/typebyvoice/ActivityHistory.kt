@@ -1,6 +1,5 @@
 package com.Welnofen.speechtotext.typebyvoice
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -17,6 +16,7 @@ import co.norvifen.recyclermasterkotlin.model.HistoryListHandlingModel
 import com.Welnofen.speechtotext.typebyvoice.adapter.HistoryAdapter
 import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
+import com.Welnofen.speechtotext.typebyvoice.extensions.startNewActivity
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.FavouriteModel
 
@@ -96,13 +96,9 @@ class ActivityHistory : AppCompatActivity(), HistoryAdapter.OnItemHistoryClickLi
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        startActivity(Intent(this, MainActivity::class.java))
-        finish()
+        startNewActivity<MainActivity>()
         return true
     }
 
-    override fun onBackPressed() {
-        startActivity(Intent(this, MainActivity::class.java))
-        finish()
-    }
+    override fun onBackPressed() = startNewActivity<MainActivity>()
 }
