@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step that Maven runs before compiling: gathers the AARs' classes in one jar for the class path,
+# Build step that Maven runs before compiling: unpacks each AAR's classes.jar into the classes folder,
 # links every res/ with Debian's aapt2 against its framework-res.apk, compiles the R classes of the
 # app and of each library, and writes the test config through which Robolectric loads the result.
 set -euo pipefail

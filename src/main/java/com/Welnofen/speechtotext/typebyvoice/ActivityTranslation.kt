@@ -251,8 +251,7 @@ class ActivityTranslation : AppCompatActivity() {
                 id: Long
             ) {
                 (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK) //set color of selected item
-                prefs!!.setFromLanguagePosition(
-                    postion) //get the position of selected language position
+                prefs!!.setFromLanguagePosition(postion) //get the position of selected language position
                 // Both spinners are built from the same mapped list, so a spinner position indexes
                 // listLanguages directly.
                 inputLanguageCode = listLanguages[postion].languagecode
@@ -290,8 +289,7 @@ class ActivityTranslation : AppCompatActivity() {
                 id: Long
             ) {
                 (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK)
-                prefs!!.setToLanguagePosition(
-                    position) //get the position of selected language position
+                prefs!!.setToLanguagePosition(position) //get the position of selected language position
                 outputLanguageCode = listLanguages[position].languagecode
                 outputlanguagename = outputlangaugespinner.getItemAtPosition(position).toString()
                 outflagname.text = outputlanguagename
