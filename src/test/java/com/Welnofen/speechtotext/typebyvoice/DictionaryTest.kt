@@ -74,11 +74,15 @@ class DictionaryTest {
     }
 
     @Test
-    fun anUnknownWordShowsTheNotFoundImage() {
+    fun anUnknownWordAfterAKnownOneShowsTheNotFoundImage() {
+        search("garden")
+        val word = activity.findViewById<TextView>(R.id.word)
+        waitFor { word.text.isNotEmpty() }
         search("qzxv")
         val placeholder = activity.findViewById<ImageView>(R.id.placeholderdict)
         waitFor { placeholder.drawable != null }
         assertEquals(R.drawable.ic_invalid_word_search, shadowOf(placeholder.drawable).createdFromResId)
+        assertEquals(View.VISIBLE, placeholder.visibility)
         assertEquals(View.GONE, activity.findViewById<RecyclerView>(R.id.dictrecyclerview).visibility)
     }
 

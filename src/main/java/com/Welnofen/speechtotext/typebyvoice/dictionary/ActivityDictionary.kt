@@ -147,6 +147,7 @@ class ActivityDictionary : AppCompatActivity() {
 
     private fun wordnotfound() {
         (findViewById<View>(R.id.placeholderdict) as ImageView).setImageResource(R.drawable.ic_invalid_word_search)
+        (findViewById<View>(R.id.placeholderdict) as ImageView).visibility = View.VISIBLE
         (findViewById<View>(R.id.wordandoriglayout) as LinearLayout).visibility = View.GONE
         dictionaryrecyclerview!!.visibility = View.GONE
     }
