@@ -180,17 +180,18 @@ class ActivityConversation : AppCompatActivity() {
     }
 
     /**
-     * Every menu item is reported as handled, including the up button, which is handled by
-     * onSupportNavigateUp.
+     * Clear all is handled here; every other item, the up button included, goes on to the
+     * superclass, which hands the up button to onSupportNavigateUp.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item != null) {
             if (item.itemId == R.id.context_deleteall) {
                 removechat()
+                return true
             }
         }
-        return true
+        return super.onOptionsItemSelected(item)
     }
 
     private fun removechat() {

@@ -117,9 +117,10 @@ class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteC
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item != null && item.itemId == R.id.context_deleteall) {
             removeallfavourite()
+            return true
         }
 
-        return true
+        return super.onOptionsItemSelected(item)
     }
 
     private fun removeallfavourite() {

@@ -63,5 +63,6 @@ class ConversationTest {
         waitFor { chat.adapter?.itemCount == 0 }
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(0, query { it.ConversationDao().allConversation }.size)
+        TestSupport.assertUpOpensHome(activity)
     }
 }

@@ -93,6 +93,7 @@ class HistoryFavouritesTest {
     @Test
     fun emptyFavouritesShowThePlaceholder() {
         val activity = Robolectric.buildActivity(ActivityFavourite::class.java).setup().get()
+        TestSupport.assertUpOpensHome(activity)
         waitFor { activity.findViewById<ConstraintLayout>(R.id.favitemsplaceholder).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<RecyclerView>(R.id.favrecycle).visibility)
     }

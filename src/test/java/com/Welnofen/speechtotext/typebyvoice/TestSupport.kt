@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServices
@@ -84,5 +86,13 @@ object TestSupport {
         check(started.intent.action == RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(text))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+    }
+
+    /** Taps the action bar's Up and checks that it opens MainActivity and finishes [activity]. */
+    fun assertUpOpensHome(activity: Activity) {
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        assertTrue(activity.isFinishing)
     }
 }
