@@ -38,7 +38,7 @@ class HistoryFavouritesTest {
     private fun starOf(row: View) = shadowOf(row.findViewById<ImageView>(R.id.deleteitem).drawable).createdFromResId
 
     @Test
-    fun historyListsNewestFirstStarsAFavouriteAndDeletesTheSelectedRows() {
+    fun historyListsNewestFirstStarsAFavouriteAndDeletesTheSelectedRowsTwice() {
         saveHistory("one", "two", "three")
         val activity = Robolectric.buildActivity(ActivityHistory::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.historyrecycle)
@@ -60,6 +60,11 @@ class HistoryFavouritesTest {
         shadowOf(activity).clickMenuItem(R.id.deleteselected)
         waitFor { list.adapter?.itemCount == 1 }
         assertEquals(listOf("one"), query { it.HistoryDao().getAll() }.map { it.fromtext })
+        // a second round selects afresh
+        row(list, 0).performLongClick()
+        shadowOf(activity).clickMenuItem(R.id.deleteselected)
+        waitFor { list.adapter?.itemCount == 0 }
+        assertEquals(0, query { it.HistoryDao().getAll() }.size)
     }
 
     @Test
@@ -88,12 +93,12 @@ class HistoryFavouritesTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals(0, query { it.FavouriteDao().allFav }.size)
         assertEquals(listOf("0", "0"), query { db -> db.HistoryDao().getAll().map { it.isfav } })
+        TestSupport.assertUpOpensHome(activity)
     }
 
     @Test
     fun emptyFavouritesShowThePlaceholder() {
         val activity = Robolectric.buildActivity(ActivityFavourite::class.java).setup().get()
-        TestSupport.assertUpOpensHome(activity)
         waitFor { activity.findViewById<ConstraintLayout>(R.id.favitemsplaceholder).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<RecyclerView>(R.id.favrecycle).visibility)
     }

@@ -174,6 +174,7 @@ class HistoryAdapter(val historylists : MutableList<HistoryListHandlingModel> , 
                 // A full refresh is used because the removed rows need not be contiguous.
                 notifyDataSetChanged()
                 currentSelectedPos = -1
+                selectedItems.clear()
             }
         }
     }
