@@ -5,7 +5,9 @@
 //   (it has no Arabic, for one) it answers with the text unchanged.
 // - GET /?define=word answers as the dictionary service did, from Debian's WordNet (wn WORD -over).
 //   WordNet has no word origins: a word it knows gets origin "", an unknown word 404.
-// Run: mvn -q exec:java -Dexec.mainClass=standin.StandInServices [-Dexec.args=PORT]
+// Run: mvn -q compile exec:java -Dexec.mainClass=standin.StandInServices (port 8089). Another port is
+// the first argument, given as -Dexec.args=PORT to exec:java alone once compiled: with compile, that
+// property would also replace the build's resources step's arguments.
 package standin
 
 import com.google.gson.Gson
