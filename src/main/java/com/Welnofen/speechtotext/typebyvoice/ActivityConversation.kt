@@ -204,11 +204,12 @@ class ActivityConversation : AppCompatActivity() {
             builder.setPositiveButton("YES") { _, _ ->
                 doAsync {
                     database!!.ConversationDao().deleteAllConversation()
-                    chatitemlist.clear()
                     // After the delete this read returns an empty list, so the rebuilt adapter
-                    // shows nothing.
-                    chatitemlist = database!!.ConversationDao().allConversation
+                    // shows nothing. The list the adapter holds is only changed on the UI thread.
+                    val conversations = database!!.ConversationDao().allConversation
                     uiThread {
+                        chatitemlist.clear()
+                        chatitemlist = conversations
                         conversationadapter = ConversationAdapter(applicationContext, chatitemlist)
                         recyclerView_conversation.adapter = conversationadapter
                         conversationadapter!!.notifyDataSetChanged()
@@ -258,10 +259,11 @@ class ActivityConversation : AppCompatActivity() {
     internal fun showconversation() {
         doAsync {
             // The adapter is rebuilt around the new list because the previous adapter still holds
-            // the old list object.
-            chatitemlist.clear()
-            chatitemlist = database!!.ConversationDao().allConversation
+            // the old list object, which is only changed on the UI thread.
+            val conversations = database!!.ConversationDao().allConversation
             uiThread {
+                chatitemlist.clear()
+                chatitemlist = conversations
                 // An empty result leaves the adapter and the empty-state view as they were.
                 if (chatitemlist.isNotEmpty()) {
                     conversationadapter =
@@ -359,13 +361,17 @@ class ActivityConversation : AppCompatActivity() {
                     translation.runTranslation(resultArray[0], inputLanguageCode!!, outputLanguageCode!!)
                     translation.setTranslationComplete(object : Translation.TranslationComplete {
                             override fun translationCompleted(s: String, sc: String) {
-                                addConversationToList(
-                                    0,
-                                    userInputText,
-                                    s,
-                                    userinputlang!!,
-                                    convertedlang!!
-                                )
+                                if (s == "0"){
+                                    showToast(this@ActivityConversation, "There seems to be network issue")
+                                }else {
+                                    addConversationToList(
+                                        0,
+                                        userInputText,
+                                        s,
+                                        userinputlang!!,
+                                        convertedlang!!
+                                    )
+                                }
                             }
                         })
                 }else{

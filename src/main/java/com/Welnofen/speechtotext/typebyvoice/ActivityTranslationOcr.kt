@@ -306,8 +306,8 @@ class ActivityTranslationOcr : AppCompatActivity() {
         super.onDestroy()
         if(constants.getTts().isSpeaking) {
             constants.getTts().stop()
-            constants.getTts().shutdown()
         }
+        constants.getTts().shutdown()
     }
 
     private fun animateButtons(button: ImageView) {

@@ -318,8 +318,8 @@ class ArabicSpeakToText : AppCompatActivity() {
 
             if (constants!!.getTts()!!.isSpeaking) {
                 constants!!.getTts()!!.stop()
-                constants!!.getTts()!!.shutdown()
         }
+        constants!!.getTts()!!.shutdown()
     }
 
 

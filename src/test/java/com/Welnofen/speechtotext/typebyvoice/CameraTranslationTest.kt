@@ -14,6 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.query
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
+import com.Welnofen.speechtotext.typebyvoice.model.Constantss
 import com.theartofdev.edmodo.cropper.CropImage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +49,8 @@ class CameraTranslationTest {
     @Test
     fun aPickedImageIsRecognisedTranslatedAndHandedBack() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val screen = Robolectric.buildActivity(ActivityTranslationOcr::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ActivityTranslationOcr::class.java).setup()
+        val screen = controller.get()
         val (ocrIntent, ocr, pick) = openOcr(screen)
         ocr.findViewById<Spinner>(R.id.outputLanguageSpinner).setSelection(22)
 
@@ -83,6 +85,8 @@ class CameraTranslationTest {
 
         screen.findViewById<ImageView>(R.id.cleartextinputoutput).performClick()
         assertEquals("", output.text.toString() + screen.findViewById<TextView>(R.id.inputtextocr).text)
+        controller.destroy()
+        assertTrue(shadowOf(Constantss().getTts()).isShutdown)
     }
 
     @Test

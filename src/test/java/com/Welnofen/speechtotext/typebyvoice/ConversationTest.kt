@@ -2,6 +2,7 @@ package com.Welnofen.speechtotext.typebyvoice
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.ImageView
 import android.widget.Spinner
@@ -13,6 +14,7 @@ import com.Welnofen.speechtotext.typebyvoice.TestSupport.recognised
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
 import com.Welnofen.speechtotext.typebyvoice.model.Constantss
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest {
@@ -37,15 +41,27 @@ class ConversationTest {
         activity.findViewById<Spinner>(R.id.spinner2).setSelection(22)
         waitFor { true }
         assertEquals(View.VISIBLE, empty.visibility)
+        TestSupport.withServicesDown {
+            activity.findViewById<ImageView>(R.id.micone).performClick()
+            recognised(activity, "buenos días")
+            waitFor { ShadowToast.getTextOfLatestToast() == "There seems to be network issue" }
+        }
+        assertEquals(0, query { it.ConversationDao().allConversation }.size)
 
         activity.findViewById<ImageView>(R.id.mictwo).performClick()
         recognised(activity, "hello world")
         waitFor { chat.adapter?.itemCount == 1 }
+        val firstEngine = Constantss().getTts()
         activity.findViewById<ImageView>(R.id.micone).performClick()
         recognised(activity, "buenos días")
         waitFor { chat.adapter?.itemCount == 2 }
         assertEquals(View.GONE, empty.visibility)
-        assertEquals("good morning", shadowOf(Constantss().getTts()).lastSpokenText)
+        val tts = shadowOf(Constantss().getTts())
+        assertEquals("good morning", tts.lastSpokenText)
+        // each reply binds a new engine and releases the last; once ready, it speaks the reply's language
+        assertTrue(shadowOf(firstEngine).isShutdown)
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(Locale("en"), tts.currentLanguage)
         val rows = query { it.ConversationDao().allConversation }
         assertEquals(listOf("hello world" to "hola Mundo", "buenos días" to "good morning"), rows.map { it.frommsg to it.tomsg })
         assertEquals(listOf(1, 0), rows.map { it.viewtype })

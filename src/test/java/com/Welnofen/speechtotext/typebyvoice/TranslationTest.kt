@@ -11,6 +11,7 @@ import com.Welnofen.speechtotext.typebyvoice.TestSupport.recognised
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
 import com.Welnofen.speechtotext.typebyvoice.model.Constantss
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,7 +93,8 @@ class TranslationTest {
 
     @Test
     fun arabicSpeechIsAppendedTranslatedSavedAndSpoken() {
-        val activity = Robolectric.buildActivity(ArabicSpeakToText::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ArabicSpeakToText::class.java).setup()
+        val activity = screen.get()
         assertEquals("en-US", activity.outputLanguageCode)
         activity.findViewById<ImageView>(R.id.speakmic).performClick()
         recognised(activity, "مرحبا")
@@ -109,5 +111,7 @@ class TranslationTest {
         waitFor { activity.findViewById<TextView>(R.id.inputtextuser).text.toString() == "مرحبا شكرا" }
         activity.findViewById<ImageView>(R.id.speakuserinput).performClick()
         assertEquals("مرحبا شكرا", lastSpoken())
+        screen.destroy()
+        assertTrue(shadowOf(Constantss().getTts()).isShutdown)
     }
 }

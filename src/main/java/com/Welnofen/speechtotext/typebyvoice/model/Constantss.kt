@@ -30,6 +30,7 @@ class Constantss : TextToSpeech.OnInitListener {
     }
 
     private var textForSpeak: String = ""
+    private var languageForSpeak: String? = null
 
     fun getTts(): TextToSpeech {
         return tts
@@ -49,8 +50,10 @@ class Constantss : TextToSpeech.OnInitListener {
             }
 
         this.textForSpeak = textForSpeak
-        // Each call binds a new engine. onInit later speaks textForSpeak again, using
-        // outputLanguageCode instead of langCode.
+        this.languageForSpeak = langCode
+        // Each call binds a new engine and releases the one it replaces. onInit later speaks
+        // textForSpeak again, in langCode.
+        tts.shutdown()
         tts = TextToSpeech(context, this)
         tts.language = Locale(langCode)
         if (!tts.isSpeaking) {
@@ -69,7 +72,7 @@ class Constantss : TextToSpeech.OnInitListener {
         if (status != TextToSpeech.ERROR) {
 
             // setting up the the language
-            tts.language = Locale(Companion.outputLanguageCode)
+            tts.language = Locale(languageForSpeak ?: Companion.outputLanguageCode)
             tts.speak(textForSpeak, TextToSpeech.QUEUE_ADD, null)
         }
 
