@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
 
 class ActivitySplash : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -17,7 +19,6 @@ class ActivitySplash : AppCompatActivity() {
         FirebaseAnalyticsSingleton.getInstance(this)
         FirebaseAnalyticsSingleton.sendScreenAnalytics(this, this.localClassName)
 
-        val handler = Handler()
         // Handler() with no looper posts to the main thread, and after 2000 ms the splash opens
         // MainActivity.
         handler.postDelayed(object : Runnable {
@@ -32,6 +33,12 @@ class ActivitySplash : AppCompatActivity() {
         }, 2000)
 
 
+    }
+
+    /** Leaving the splash before the delay ends cancels the pending start of MainActivity. */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

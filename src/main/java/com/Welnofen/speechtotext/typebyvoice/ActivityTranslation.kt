@@ -324,9 +324,9 @@ class ActivityTranslation : AppCompatActivity() {
 
         translation.setTranslationComplete(object : Translation.TranslationComplete {
             override fun translationCompleted(s: String, language: String) {
-                // Only "0" is treated as failure on this path; every other result is shown and
+                // "0" and "2" are treated as failure on this path; every other result is shown and
                 // written to history.
-                if (s == "0") {
+                if (s == "0" || s == "2") {
 
 
                     translateresulttext.text =

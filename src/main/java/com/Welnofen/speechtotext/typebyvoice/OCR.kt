@@ -177,8 +177,9 @@ class OCR : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
-            } else if (resultCode == Activity.RESULT_CANCELED) {
-                // Cancelling the crop closes this screen, because there is nothing to recognize.
+            } else {
+                // Cancelling the crop, or a crop that failed, closes this screen, because there is
+                // nothing to recognize.
                 finish()
 
             }
