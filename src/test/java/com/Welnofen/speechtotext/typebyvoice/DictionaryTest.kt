@@ -13,6 +13,7 @@ import com.Welnofen.speechtotext.typebyvoice.TestSupport.row
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
 import com.Welnofen.speechtotext.typebyvoice.dictionary.ActivityDictionary
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import com.selmeren.voicetyping.translator.speech.stt.tts.dictionary.DictionaryAdapter
 import com.selmeren.voicetyping.translator.speech.stt.tts.dictionary.DictionaryModel
 import org.junit.Assert.assertEquals
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class DictionaryTest {
@@ -87,6 +90,25 @@ class DictionaryTest {
     }
 
     @Test
+    fun anEmptyAnswerShowsTheNotFoundImage() {
+        TestSupport.withServicesDown {
+            val empty = HttpServer.create(InetSocketAddress("127.0.0.1", URL(System.getProperty("dictionary.url")).port), 0)
+            empty.createContext("/") { exchange ->
+                exchange.sendResponseHeaders(200, 2)
+                exchange.responseBody.use { it.write("[]".toByteArray()) }
+            }
+            empty.start()
+            try {
+                search("dog")
+                waitFor { activity.findViewById<ImageView>(R.id.placeholderdict).drawable != null }
+            } finally {
+                empty.stop(0)
+            }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.placeholderdict).visibility)
+    }
+
+    @Test
     fun aNetworkFailureShowsAToastAndAnEmptyFieldLooksNothingUp() {
         search("")
         assertNull(ShadowDialog.getLatestDialog())
@@ -104,15 +126,20 @@ class DictionaryTest {
             "adjective": [{"definition": "quick", "synonyms": ["rapid,swift"]}],
             "adverb": [{"definition": "quickly", "example": "run fast", "synonyms": ["hurriedly"]}],
             "exclamation": [{"definition": "hurry"}],
+            "interrogative pronoun & determiner": [{"definition": "which one", "synonyms": ["what"]}, {"definition": "whichever"}],
             "abbreviation": [{"definition": "fst"}]}}""", DictionaryModel::class.java)
         val list = RecyclerView(RuntimeEnvironment.getApplication())
         list.layoutManager = LinearLayoutManager(list.context)
         list.adapter = DictionaryAdapter(listOf(model), list.context)
         val row = row(list, 0)
-        assertEquals("-Adjective \n~ Adverb \nexcl- Exclamation \n", row.findViewById<TextView>(R.id.type).text.toString())
-        assertEquals("- quick \n ~ quickly \n excl- hurry \n abre* fst \n ", row.findViewById<TextView>(R.id.defination).text.toString())
-        assertEquals("~ run fast\nexcl- example not found.\n ", row.findViewById<TextView>(R.id.example).text.toString())
+        assertEquals("-Adjective \n~ Adverb \nexcl- Exclamation \nip&d- interrogative pronoun & determiner \n",
+            row.findViewById<TextView>(R.id.type).text.toString())
+        assertEquals("- quick \n ~ quickly \n excl- hurry \n ip&d- which one \n ip&d- whichever \n abre* fst \n ",
+            row.findViewById<TextView>(R.id.defination).text.toString())
+        assertEquals("~ run fast\nexcl- example not found.\n ip&d- example not found.\n ip&d- example not found.\n ",
+            row.findViewById<TextView>(R.id.example).text.toString())
         // adverbs get no synonym chips, and one synonym string splits at its commas
-        assertEquals(listOf("-rapid", "-swift"), chips(row))
+        assertEquals(listOf("-rapid", "-swift", "ip&d- what"), chips(row))
+        assertEquals("ip&d- what\nip&d- No Synonyms found\n", row.findViewById<TextView>(R.id.synonyms).text.toString())
     }
 }

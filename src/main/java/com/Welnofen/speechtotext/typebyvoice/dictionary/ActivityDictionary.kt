@@ -104,7 +104,7 @@ class ActivityDictionary : AppCompatActivity() {
                 progressDialog!!.dismiss()
                 if (response.isSuccessful) {
                     (findViewById<View>(R.id.searchword) as EditText).text.clear()
-                    if (response.body() == null) {
+                    if (response.body().isNullOrEmpty()) {
                         wordnotfound()
                     } else if (response.body()!![0].origin == null) {
                         wordnotfound()

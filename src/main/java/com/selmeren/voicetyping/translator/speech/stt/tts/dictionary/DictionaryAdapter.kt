@@ -96,12 +96,16 @@ class DictionaryAdapter(
      * matched to its header in Type.
      */
     private fun ArrangeDetails(holder: DictornaryHolder, dictionaryModel: DictionaryModel) {
-        // Everything below appends, so the three text views and the chip grid are cleared first.
-        // Without this, a recycled row would show the previous word's text plus the new one.
+        // Everything below appends, so the three text views and the chip grid are cleared first,
+        // and their sections hidden until something is added. Without this, a recycled row would
+        // show the previous word's text plus the new one.
         holder.Type.text = ""
         holder.Example.text = ""
         holder.Defination.text = ""
         holder.DynamicSynonyms.removeAllViews()
+        holder.Deflay.visibility = View.GONE
+        holder.Examplay.visibility = View.GONE
+        holder.SynMain.visibility = View.GONE
 
         // Every block below, including the later ones that dereference meaning with !!, sits
         // inside this check. A model with a null meaning therefore gets an empty row.
@@ -156,10 +160,14 @@ class DictionaryAdapter(
 
                 holder.Type.append("^ TransitiveVerb \n")
                 for (x in 0 until dictionaryModel.meaning!!.transitiveVerb!!.size) {
-                    holder.Deflay.visibility = View.VISIBLE
-                    holder.Examplay.visibility = View.VISIBLE
-                    holder.Defination.append("^ " + dictionaryModel.meaning!!.transitiveVerb!![x].definition + " \n ")
-                    holder.Example.append("^ " + dictionaryModel.meaning!!.transitiveVerb!![x].example + ". \n")
+                    if (dictionaryModel.meaning!!.transitiveVerb!![x].definition != null) {
+                        holder.Deflay.visibility = View.VISIBLE
+                        holder.Defination.append("^ " + dictionaryModel.meaning!!.transitiveVerb!![x].definition + " \n ")
+                    }
+                    if (dictionaryModel.meaning!!.transitiveVerb!![x].example != null) {
+                        holder.Examplay.visibility = View.VISIBLE
+                        holder.Example.append("^ " + dictionaryModel.meaning!!.transitiveVerb!![x].example + ". \n")
+                    }
                     if (dictionaryModel.meaning!!.transitiveVerb!![x].synonyms != null) {
                         if (dictionaryModel.meaning!!.transitiveVerb!!.size > 0) {
                             for (synonyms in dictionaryModel.meaning!!.transitiveVerb!![x].synonyms!!) {
@@ -189,8 +197,10 @@ class DictionaryAdapter(
 
                 holder.Type.append("~ Adverb \n")
                 for (x in 0 until dictionaryModel.meaning!!.adverb!!.size) {
-                    holder.Deflay.visibility = View.VISIBLE
-                    holder.Defination.append("~ " + dictionaryModel.meaning!!.adverb!![x].definition + " \n ")
+                    if (dictionaryModel.meaning!!.adverb!![x].definition != null) {
+                        holder.Deflay.visibility = View.VISIBLE
+                        holder.Defination.append("~ " + dictionaryModel.meaning!!.adverb!![x].definition + " \n ")
+                    }
                     if (dictionaryModel.meaning!!.adverb!![x].example != null) {
                         holder.Examplay.visibility = View.VISIBLE
                         holder.Example.append("~ " + dictionaryModel.meaning!!.adverb!![x].example + "\n")
@@ -349,12 +359,13 @@ class DictionaryAdapter(
                                     for (i in str.indices) {
                                         // These chips get no layout parameters or text size and
                                         // use 5px padding, so they can look different from chips
-                                        // made by SetParams. They also do not make the synonyms
+                                        // made by SetParams. Like those, they make the synonyms
                                         // section visible.
                                         val txtView = TextView(context);
                                         txtView.text = "deter- " + str[i]
                                         txtView.setPadding(5, 5, 5, 5);
                                         holder.DynamicSynonyms.addView(txtView);
+                                        holder.SynMain.visibility = View.VISIBLE
                                     }
 
                                 }
@@ -498,7 +509,7 @@ class DictionaryAdapter(
                             }
                         }
                     } else {
-                        holder.Syno!!.append("v- No Synonyms found\n")
+                        holder.Syno!!.append("ip&d- No Synonyms found\n")
                     }
                 }
             } catch (e: Exception) {
