@@ -15,7 +15,7 @@ class Constantss : TextToSpeech.OnInitListener {
         var outputLanguageCode = "eng"
         var lastInputLanguagePosition = 0
         /**
-         * Shared by all instances. getTts throws until ttsInitialization or forSpeak has run.
+         * Shared by all instances. getTts and forSpeak throw until ttsInitialization has run.
          */
         private lateinit var tts: TextToSpeech
 
