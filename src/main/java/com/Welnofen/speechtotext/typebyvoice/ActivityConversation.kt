@@ -26,7 +26,7 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
 import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
@@ -42,7 +42,7 @@ class ActivityConversation : AppCompatActivity() {
 
     var database : AppDatabase? = null
     var conversationadapter : ConversationAdapter? = null
-    private val constants = Constantss()
+    private val constants = SpeechConstants()
 
     /**
      * These codes tell onActivityResult which mic started recognition and which language order to

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSingleton
 import com.Welnofen.speechtotext.typebyvoice.adapter.Bounce
 import com.Welnofen.speechtotext.typebyvoice.extensions.*
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
@@ -30,7 +30,7 @@ class ActivityTranslation : AppCompatActivity() {
 
     var prefs: Utilities? = null
 
-    private val constants = Constantss()
+    private val constants = SpeechConstants()
 
     private lateinit var listLanguages: List<LanguagesModel>
 
@@ -256,9 +256,9 @@ class ActivityTranslation : AppCompatActivity() {
                 // listLanguages directly.
                 inputLanguageCode = listLanguages[postion].languagecode
 
-                // Also mirrored into the static field on Constantss so code outside this activity
+                // Also mirrored into the static field on SpeechConstants so code outside this activity
                 // sees the current input language.
-                Constantss.inputLanguageCode = inputLanguageCode!!
+                SpeechConstants.inputLanguageCode = inputLanguageCode!!
                 inputlanguagename = inputlanguagespinner.getItemAtPosition(postion).toString()
                 inputflagname.text = inputlanguagename
                 try {
@@ -293,7 +293,7 @@ class ActivityTranslation : AppCompatActivity() {
                 outputLanguageCode = listLanguages[position].languagecode
                 outputlanguagename = outputlangaugespinner.getItemAtPosition(position).toString()
                 outflagname.text = outputlanguagename
-                Constantss.outputLanguageCode = outputLanguageCode!!
+                SpeechConstants.outputLanguageCode = outputLanguageCode!!
                 try {
                     val res = resources
                     val mDrawableName: String =
@@ -352,7 +352,7 @@ class ActivityTranslation : AppCompatActivity() {
     }
 
     /**
-     * stop halts speech in progress and shutdown releases the TTS engine held by Constantss.
+     * stop halts speech in progress and shutdown releases the TTS engine held by SpeechConstants.
      */
     override fun onDestroy() {
         super.onDestroy()

@@ -28,7 +28,7 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.copyText
 import com.Welnofen.speechtotext.typebyvoice.extensions.shareText
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
@@ -47,7 +47,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
         FirebaseNaturalLanguage.getInstance().languageIdentification
     private val REQUIREDPERMISSIONS: Array<String> =
         arrayOf(Manifest.permission.CAMERA)
-    private val constants = Constantss()
+    private val constants = SpeechConstants()
     var prefs: Utilities? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -190,15 +190,15 @@ class ActivityTranslationOcr : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 12 is the request code passed to startActivityForResult in opencamera and
-        // onRequestPermissionsResult; all three must stay equal.
-        if (requestCode == 12) {
+        // OCRRequestCode is the request code passed to startActivityForResult in opencamera and
+        // onRequestPermissionsResult.
+        if (requestCode == SpeechConstants.OCRRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                val value = data!!.getStringExtra("translation")
-                val inputText = data.getStringExtra("inputText")
+                val value = data!!.getStringExtra(SpeechConstants.resultTranslation)
+                val inputText = data.getStringExtra(SpeechConstants.resultInputText)
                 val defaultpositionofspinner = 14
                 val outputSpinnerDefaultValue = data.getIntExtra(
-                    "spinnerposition",
+                    SpeechConstants.spinnerocrspos,
                     defaultpositionofspinner
                 )
                 // Changing the selection runs the output spinner listener, which saves the
@@ -276,7 +276,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
     private fun opencamera() {
         if (allPermissionsGranted()) {
             val intent = Intent(this, com.Welnofen.speechtotext.typebyvoice.OCR::class.java)
-            startActivityForResult(intent,12)
+            startActivityForResult(intent, SpeechConstants.OCRRequestCode)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(REQUIREDPERMISSIONS, REQUEST_CODE_PERMISSIONS)
         }
@@ -287,11 +287,11 @@ class ActivityTranslationOcr : AppCompatActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // REQUEST_CODE_PERMISSIONS (10) is kept apart from the activity request code 12.
+        // REQUEST_CODE_PERMISSIONS (10) is kept apart from the activity request code OCRRequestCode.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (allPermissionsGranted()) {
                 val intent = Intent(this, com.Welnofen.speechtotext.typebyvoice.OCR::class.java)
-                startActivityForResult(intent,12)
+                startActivityForResult(intent, SpeechConstants.OCRRequestCode)
             } else {
                 showToast(this, "Permission not granted")
             }

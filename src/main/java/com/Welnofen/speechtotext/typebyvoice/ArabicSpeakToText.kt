@@ -24,7 +24,7 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.interserialaddodd
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.extensions.shareText
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 
@@ -52,7 +52,7 @@ class ArabicSpeakToText : AppCompatActivity() {
      * initSpinner triggers.
      */
     var outputLanguageCode:String? = null
-    private val constants: Constantss = Constantss()
+    private val constants: SpeechConstants = SpeechConstants()
     var inputlanguagename="Arabic"
     /**
      * Set only in onItemSelected. Reading it before any selection throws
@@ -223,9 +223,9 @@ class ArabicSpeakToText : AppCompatActivity() {
                 (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK)
                 run {
                     outputLanguageCode = listLanguages[position].languagecode
-                    // Also stored in the shared Constantss field so code outside this activity
+                    // Also stored in the shared SpeechConstants field so code outside this activity
                     // sees the current target language.
-                    Constantss.outputLanguageCode = outputLanguageCode as String
+                    SpeechConstants.outputLanguageCode = outputLanguageCode as String
                     outputlanguagename = findViewById<Spinner>(R.id.outputlangaugespinner)!!.getItemAtPosition(position).toString()
                     try {
                         val resources = resources

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesMapper
 import com.Welnofen.speechtotext.typebyvoice.model.LanguagesModel
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
@@ -59,7 +59,7 @@ class OCR : AppCompatActivity() {
         translateButton.setOnClickListener (object :View.OnClickListener{
             override fun onClick(view: View?) {
                 var translation = Translation(this@OCR)
-                translation.runTranslation(imageText,Constantss.outputLanguageCode)
+                translation.runTranslation(imageText,SpeechConstants.outputLanguageCode)
 
                 translation.setTranslationComplete(object : Translation.TranslationComplete{
                     override fun translationCompleted(transaltion: String, language: String) {
@@ -67,10 +67,10 @@ class OCR : AppCompatActivity() {
                         // The detected source language becomes the current input language before
                         // the result is returned.
                         setInputLanguage(language)
-                        intent.putExtra("translation", transaltion)
-                        intent.putExtra("inputText", imageText)
+                        intent.putExtra(SpeechConstants.resultTranslation, transaltion)
+                        intent.putExtra(SpeechConstants.resultInputText, imageText)
                         // Returned so the caller can show the same output language.
-                        intent.putExtra("spinnerposition",pref.getOcrSpinnerPosition())
+                        intent.putExtra(SpeechConstants.spinnerocrspos,pref.getOcrSpinnerPosition())
                         setResult(Activity.RESULT_OK, intent)
                         finish()
 
@@ -194,9 +194,9 @@ class OCR : AppCompatActivity() {
     fun setInputLanguage(language: String) {
         listLanguages.forEachIndexed { indexes, languagesModel ->
             if(languagesModel.languagecode.toLowerCase().contains(language.toLowerCase())){
-                Constantss.inputLanguageName = languagesModel.languagename
-                Constantss.inputLanguageCode = languagesModel.languagecode
-                Constantss.lastInputLanguagePosition = indexes
+                SpeechConstants.inputLanguageName = languagesModel.languagename
+                SpeechConstants.inputLanguageCode = languagesModel.languagecode
+                SpeechConstants.lastInputLanguagePosition = indexes
             }
         }
     }
@@ -224,12 +224,12 @@ class OCR : AppCompatActivity() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-                Constantss.lastOutputLanguagePosition = position
+                SpeechConstants.lastOutputLanguagePosition = position
                 // Persisted so the selection is restored the next time this screen opens.
                 pref.setOcrSpinnerPosition(position)
-                Constantss.outputLanguageName =  listLanguages[position].languagename
-                Constantss.outputLanguageCode = listLanguages[position].languagecode
-                setImage(Constantss.outputLanguageName, findViewById<ImageView>(R.id.outputLanguageFlag))
+                SpeechConstants.outputLanguageName =  listLanguages[position].languagename
+                SpeechConstants.outputLanguageCode = listLanguages[position].languagecode
+                setImage(SpeechConstants.outputLanguageName, findViewById<ImageView>(R.id.outputLanguageFlag))
             }
         }
         // Restoring the saved position makes the spinner report a selection, which fills the

@@ -14,7 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.query
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import com.theartofdev.edmodo.cropper.CropImage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,7 +86,7 @@ class CameraTranslationTest {
         screen.findViewById<ImageView>(R.id.cleartextinputoutput).performClick()
         assertEquals("", output.text.toString() + screen.findViewById<TextView>(R.id.inputtextocr).text)
         controller.destroy()
-        assertTrue(shadowOf(Constantss().getTts()).isShutdown)
+        assertTrue(shadowOf(SpeechConstants().getTts()).isShutdown)
     }
 
     @Test

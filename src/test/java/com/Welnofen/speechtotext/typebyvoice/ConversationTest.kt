@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.query
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.recognised
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,12 +51,12 @@ class ConversationTest {
         activity.findViewById<ImageView>(R.id.mictwo).performClick()
         recognised(activity, "hello world")
         waitFor { chat.adapter?.itemCount == 1 }
-        val firstEngine = Constantss().getTts()
+        val firstEngine = SpeechConstants().getTts()
         activity.findViewById<ImageView>(R.id.micone).performClick()
         recognised(activity, "buenos días")
         waitFor { chat.adapter?.itemCount == 2 }
         assertEquals(View.GONE, empty.visibility)
-        val tts = shadowOf(Constantss().getTts())
+        val tts = shadowOf(SpeechConstants().getTts())
         assertEquals("good morning", tts.lastSpokenText)
         // each reply binds a new engine and releases the last; once ready, it speaks the reply's language
         assertTrue(shadowOf(firstEngine).isShutdown)

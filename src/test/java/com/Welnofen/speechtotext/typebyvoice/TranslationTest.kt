@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.query
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.recognised
 import com.Welnofen.speechtotext.typebyvoice.TestSupport.waitFor
-import com.Welnofen.speechtotext.typebyvoice.model.Constantss
+import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +35,7 @@ class TranslationTest {
         return activity
     }
 
-    private fun lastSpoken(): String? = shadowOf(Constantss().getTts()).lastSpokenText
+    private fun lastSpoken(): String? = shadowOf(SpeechConstants().getTts()).lastSpokenText
 
     @Test
     fun typedTextIsTranslatedShownAndSaved() {
@@ -112,6 +112,6 @@ class TranslationTest {
         activity.findViewById<ImageView>(R.id.speakuserinput).performClick()
         assertEquals("مرحبا شكرا", lastSpoken())
         screen.destroy()
-        assertTrue(shadowOf(Constantss().getTts()).isShutdown)
+        assertTrue(shadowOf(SpeechConstants().getTts()).isShutdown)
     }
 }

@@ -22,6 +22,7 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
 import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
+import com.Welnofen.speechtotext.typebyvoice.model.Constants
 import com.selmeren.voicetyping.translator.speech.stt.tts.apiRequests.ApiRequest
 import com.selmeren.voicetyping.translator.speech.stt.tts.dictionary.DictionaryAdapter
 import com.selmeren.voicetyping.translator.speech.stt.tts.dictionary.DictionaryModel
@@ -91,7 +92,7 @@ class ActivityDictionary : AppCompatActivity() {
         progressDialog!!.show()
         // Only the first word is looked up; fall back to the whole query if it is empty
         val txtToTrans = query.split(" ")[0]
-        val api = ApiRequest.getClient("https://googledictionaryapi.eu-gb.mybluemix.net/")!!
+        val api = ApiRequest.getClient(Constants.dictionarylink)
 
         // For "ice cream" this sends "ice". For " ice" the first split part is "", so the whole "
         // ice" is sent.

@@ -1,5 +1,6 @@
 package com.selmeren.voicetyping.translator.speech.stt.tts.apiRequests
 
+import com.Welnofen.speechtotext.typebyvoice.model.Constants
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -10,7 +11,7 @@ class ApiRequest {
         private var retrofit: Retrofit? = null
         /** The system property dictionary.url points the app at another service. */
         private val BASE_URL =
-            System.getProperty("dictionary.url") ?: "https://googledictionaryapi.eu-gb.mybluemix.net/"
+            System.getProperty("dictionary.url") ?: Constants.dictionarylink
 
         fun getClient(baseurl: String): ApiInterface {
 

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech
 
 import java.util.Locale
 
-class Constantss : TextToSpeech.OnInitListener {
+class SpeechConstants : TextToSpeech.OnInitListener {
     companion object {
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.
@@ -20,7 +20,7 @@ class Constantss : TextToSpeech.OnInitListener {
         private lateinit var tts: TextToSpeech
 
         var lastOutputLanguagePosition = 0
-        const val ORCRequestCode = 12
+        const val OCRRequestCode = 12
         var inputLanguageCode = ""
         var pitch = 1f
         var speed = 0.7f
