@@ -17,7 +17,7 @@ import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
 import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.FavouriteModel
-import com.selmeren.voicetyping.translator.speech.stt.tts.adapters.FavourtieAdapter
+import com.selmeren.voicetyping.translator.speech.stt.tts.adapters.FavouriteAdapter
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -25,10 +25,10 @@ import org.jetbrains.anko.uiThread
  * Shows saved favourites and lets the user delete one or all of them, keeping the history
  * favourite flags in step.
  */
-class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteClickListener {
+class ActivityFavourite : AppCompatActivity(), FavouriteAdapter.OnItemFavouriteClickListener {
 
     private var itemslistfavourite: MutableList<FavouriteModel>? = null
-    private var favouriteadapter: FavourtieAdapter? = null
+    private var favouriteadapter: FavouriteAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteC
                     findViewById<ConstraintLayout>(R.id.favitemsplaceholder).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.favrecycle).visibility = View.VISIBLE
 
-                    favouriteadapter = FavourtieAdapter(this@ActivityFavourite, itemslistfavourite!!)
+                    favouriteadapter = FavouriteAdapter(this@ActivityFavourite, itemslistfavourite!!)
                     findViewById<RecyclerView>(R.id.favrecycle).adapter = favouriteadapter
                     favouriteadapter!!.setOnItemClickListener(this@ActivityFavourite)
                     favouriteadapter!!.notifyDataSetChanged()
@@ -95,7 +95,7 @@ class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteC
                 if (favouriteadapter != null) {
                     // The position is turned into an item with getItemAt, and that item is what
                     // gets removed.
-                    favouriteadapter!!.removeitematposition(favouriteadapter!!.getItemAt(position))
+                    favouriteadapter!!.removeItem(favouriteadapter!!.getItemAt(position))
                     favouriteadapter?.notifyDataSetChanged()
                 }
 
@@ -149,7 +149,7 @@ class ActivityFavourite : AppCompatActivity(), FavourtieAdapter.OnItemFavouriteC
                     db.FavouriteDao().deleteAll()
                     uiThread {
                         itemslistfavourite!!.clear()
-                        favouriteadapter = FavourtieAdapter(this@ActivityFavourite, itemslistfavourite!!)
+                        favouriteadapter = FavouriteAdapter(this@ActivityFavourite, itemslistfavourite!!)
                         findViewById<RecyclerView>(R.id.favrecycle).adapter = favouriteadapter
                         favouriteadapter!!.notifyDataSetChanged()
                         findViewById<RecyclerView>(R.id.favrecycle).visibility = View.GONE

@@ -134,7 +134,7 @@ class HistoryFavouritesTest {
             db.HistoryDao().deleteById(ids[1])
             db.FavouriteDao().insert(FavouriteModel(null, 5, "English", "Spanish", "x", "y"))
             db.FavouriteDao().insert(FavouriteModel(null, 6, "English", "Spanish", "z", "w"))
-            db.FavouriteDao().deleteAllFav(db.FavouriteDao().allFav.first().id!!)
+            db.FavouriteDao().deleteById(db.FavouriteDao().allFav.first().id!!)
         }
         assertEquals(listOf(ids[0] to "1"), query { db -> db.HistoryDao().getAll().map { it.id to it.isfav } })
         assertEquals(listOf(5L), query { db -> db.FavouriteDao().allFav.map { it.favid } })

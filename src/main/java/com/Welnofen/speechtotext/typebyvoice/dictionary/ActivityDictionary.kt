@@ -33,7 +33,7 @@ import java.util.Locale
 
 class ActivityDictionary : AppCompatActivity() {
     /**
-     * Assigned in iniviews. populateData refills this same list instance for each result.
+     * Assigned in initViews. populateData refills this same list instance for each result.
      */
     lateinit var dictionaryModelList: ArrayList<DictionaryModel>
     private var dictionaryrecyclerview: RecyclerView? = null
@@ -47,23 +47,23 @@ class ActivityDictionary : AppCompatActivity() {
         setContentView(R.layout.activity_dictionary)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         interserialAdsEven(this)
-        iniviews()
-        val adView = findViewById<View>(R.id.dictionaryAdView) as FrameLayout
+        initViews()
+        val adView = findViewById<FrameLayout>(R.id.dictionaryAdView)
         showBanner(this, adView)
     }
 
-    private fun iniviews() {
+    private fun initViews() {
         dictionaryModelList = ArrayList()
-        dictionaryrecyclerview = findViewById<View>(R.id.dictrecyclerview) as RecyclerView
+        dictionaryrecyclerview = findViewById<RecyclerView>(R.id.dictrecyclerview)
         dictionaryrecyclerview!!.layoutManager = LinearLayoutManager(this)
-        (findViewById<View>(R.id.querysubmit) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.querysubmit).setOnClickListener {
             // Empty input skips the lookup, but the keyboard is still hidden below.
-            if ((findViewById<View>(R.id.searchword) as EditText).text.length > 0) {
-                GetWords((findViewById<View>(R.id.searchword) as EditText).text.toString())
+            if (findViewById<EditText>(R.id.searchword).text.length > 0) {
+                getWords(findViewById<EditText>(R.id.searchword).text.toString())
             }
             hideKeyBoard()
         }
-        (findViewById<View>(R.id.speakmic) as ImageView).setOnClickListener { promptSpeechInput() }
+        findViewById<ImageView>(R.id.speakmic).setOnClickListener { promptSpeechInput() }
     }
 
     private fun promptSpeechInput() {
@@ -83,7 +83,7 @@ class ActivityDictionary : AppCompatActivity() {
         }
     }
 
-    private fun GetWords(query: String) {
+    private fun getWords(query: String) {
         // Each search builds a new dialog that cannot be cancelled. Only the latest is kept and
         // dismissed in the callbacks.
         progressDialog = ProgressDialog(this)
@@ -91,20 +91,20 @@ class ActivityDictionary : AppCompatActivity() {
         progressDialog!!.setMessage("Searching...")
         progressDialog!!.show()
         // Only the first word is looked up; fall back to the whole query if it is empty
-        val txtToTrans = query.split(" ")[0]
+        val firstWord = query.split(" ")[0]
         val api = ApiRequest.getClient(Constants.dictionarylink)
 
         // For "ice cream" this sends "ice". For " ice" the first split part is "", so the whole "
         // ice" is sent.
-        val getTranslation = api.getDictation(if (txtToTrans.isNotEmpty()) txtToTrans else query)
-        getTranslation.enqueue(object : Callback<List<DictionaryModel>> {
+        val request = api.getDefinition(if (firstWord.isNotEmpty()) firstWord else query)
+        request.enqueue(object : Callback<List<DictionaryModel>> {
             override fun onResponse(call: Call<List<DictionaryModel>>, response: Response<List<DictionaryModel>>) {
                 // Runs for every response, including unsuccessful ones, but not for network
                 // failures.
                 interserialAdsAfterThree(this@ActivityDictionary)
                 progressDialog!!.dismiss()
                 if (response.isSuccessful) {
-                    (findViewById<View>(R.id.searchword) as EditText).text.clear()
+                    findViewById<EditText>(R.id.searchword).text.clear()
                     if (response.body().isNullOrEmpty()) {
                         wordnotfound()
                     } else if (response.body()!![0].origin == null) {
@@ -112,8 +112,8 @@ class ActivityDictionary : AppCompatActivity() {
                     } else {
                         val list = ArrayList<DictionaryModel>()
                         list.add(response.body()!![0])
-                        (findViewById<View>(R.id.word) as TextView).text = list[0].word!!.toUpperCase(Locale.ENGLISH)
-                        (findViewById<View>(R.id.origin) as TextView).text = list[0].origin
+                        findViewById<TextView>(R.id.word).text = list[0].word!!.toUpperCase(Locale.ENGLISH)
+                        findViewById<TextView>(R.id.origin).text = list[0].origin
                         // The list always holds exactly one entry here, so the empty branch in
                         // populateData is not reached from this path.
                         populateData(list)
@@ -138,18 +138,18 @@ class ActivityDictionary : AppCompatActivity() {
             // A new adapter is set on every result, wrapping the same backing list.
             dictionaryrecyclerview!!.adapter = DictionaryAdapter(dictionaryModelList, this)
             dictionaryrecyclerview!!.adapter!!.notifyDataSetChanged()
-            (findViewById<View>(R.id.wordandoriglayout) as LinearLayout).visibility = View.VISIBLE
-            (findViewById<View>(R.id.dictrecyclerview) as RecyclerView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.placeholderdict) as ImageView).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.wordandoriglayout).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.dictrecyclerview).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.placeholderdict).visibility = View.GONE
         } else {
             showToast(this, "no item found")
         }
     }
 
     private fun wordnotfound() {
-        (findViewById<View>(R.id.placeholderdict) as ImageView).setImageResource(R.drawable.ic_invalid_word_search)
-        (findViewById<View>(R.id.placeholderdict) as ImageView).visibility = View.VISIBLE
-        (findViewById<View>(R.id.wordandoriglayout) as LinearLayout).visibility = View.GONE
+        findViewById<ImageView>(R.id.placeholderdict).setImageResource(R.drawable.ic_invalid_word_search)
+        findViewById<ImageView>(R.id.placeholderdict).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.wordandoriglayout).visibility = View.GONE
         dictionaryrecyclerview!!.visibility = View.GONE
     }
 
@@ -168,7 +168,7 @@ class ActivityDictionary : AppCompatActivity() {
                 // dropped rather than falling back to the whole phrase.
                 val strtoquery = userinputtext.split(" ")[0]
                 if(strtoquery.length>0) {
-                    GetWords(strtoquery)
+                    getWords(strtoquery)
                     hideKeyBoard()
                 }
             }

@@ -28,6 +28,6 @@ interface FavouriteDao {
      * Removes only the row whose primary key equals favid, not every favourite.
      */
     @Query("DELETE FROM favouritedata WHERE id=:favid")
-    fun deleteAllFav(favid: Long)
+    fun deleteById(favid: Long)
 
 }

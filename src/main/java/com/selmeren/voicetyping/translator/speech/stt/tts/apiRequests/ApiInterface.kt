@@ -10,5 +10,5 @@ interface ApiInterface {
      * Asks the Retrofit base URL itself. The word is sent as the define query parameter.
      */
     @GET(".")
-    fun getDictation(@Query("define") word: String): Call<List<DictionaryModel>>
+    fun getDefinition(@Query("define") word: String): Call<List<DictionaryModel>>
 }

@@ -21,13 +21,13 @@ import com.Welnofen.speechtotext.typebyvoice.R
 class DictionaryAdapter(
     var dictionaryModels: List<DictionaryModel>,
     var context: Context
-) : RecyclerView.Adapter<DictionaryAdapter.DictornaryHolder>() {
+) : RecyclerView.Adapter<DictionaryAdapter.DictionaryHolder>() {
 
     /**
      * Looks up the row's child views once per inflated row, so rebinding a recycled row does not
      * search the view tree again.
      */
-    class DictornaryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class DictionaryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var Syno: TextView? = itemView.findViewById(R.id.synonyms)
         var Defination: TextView = itemView.findViewById(R.id.defination)
         var Example: TextView = itemView.findViewById(R.id.example)
@@ -43,17 +43,17 @@ class DictionaryAdapter(
      * The layout is inflated with attachToRoot false because RecyclerView attaches the row itself;
      * passing parent still lets the layout's own size parameters apply.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DictornaryHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DictionaryHolder {
         val inflater =
             LayoutInflater.from(parent.context).inflate(R.layout.dictonaryitem, parent, false)
-        return DictornaryHolder(inflater)
+        return DictionaryHolder(inflater)
     }
 
     /**
      * Holders are reused, so ArrangeDetails must clear whatever text and synonym views the
      * previous item left in this holder.
      */
-    override fun onBindViewHolder(holder: DictornaryHolder, position: Int) {
+    override fun onBindViewHolder(holder: DictionaryHolder, position: Int) {
         ArrangeDetails(holder, dictionaryModels[position])
 
     }
@@ -62,7 +62,7 @@ class DictionaryAdapter(
      * Adds one synonym chip to the grid, shown as symbol followed by text, e.g. "-" and "large"
      * give "-large". The text is not trimmed, so " large" keeps its leading space.
      */
-    private fun SetParams(holder: DictornaryHolder, text: String, symbol: String) {
+    private fun SetParams(holder: DictionaryHolder, text: String, symbol: String) {
 
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -95,7 +95,7 @@ class DictionaryAdapter(
      * uses its own prefix, such as "-", "^", "~" or "*", so a line in any of these views can be
      * matched to its header in Type.
      */
-    private fun ArrangeDetails(holder: DictornaryHolder, dictionaryModel: DictionaryModel) {
+    private fun ArrangeDetails(holder: DictionaryHolder, dictionaryModel: DictionaryModel) {
         // Everything below appends, so the three text views and the chip grid are cleared first,
         // and their sections hidden until something is added. Without this, a recycled row would
         // show the previous word's text plus the new one.

@@ -17,8 +17,8 @@ import com.Welnofen.speechtotext.typebyvoice.roomDb.entities.FavouriteModel
 
 import java.util.Locale
 
-class FavourtieAdapter(var context: Context, var list: MutableList<FavouriteModel>) :
-    RecyclerView.Adapter<FavourtieAdapter.Myviewholder>() {
+class FavouriteAdapter(var context: Context, var list: MutableList<FavouriteModel>) :
+    RecyclerView.Adapter<FavouriteAdapter.Myviewholder>() {
 
 
     private var onItemClickListener: OnItemFavouriteClickListener? = null
@@ -56,7 +56,7 @@ class FavourtieAdapter(var context: Context, var list: MutableList<FavouriteMode
      * Only the backing list changes and no notify call is made here, so the rows stay as drawn
      * until the caller notifies the adapter.
      */
-    fun removeitematposition(favmodel: FavouriteModel){
+    fun removeItem(favmodel: FavouriteModel){
         list.remove(favmodel)
          }
 
