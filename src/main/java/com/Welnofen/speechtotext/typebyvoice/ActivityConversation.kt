@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.Welnofen.speechtotext.typebyvoice.adapter.ConversationAdapter
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsAfterThree
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.model.SpeechConstants
@@ -81,7 +81,7 @@ class ActivityConversation : AppCompatActivity() {
         // throws at startup.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
         constants.ttsInitialization(applicationContext)
 
         pref = Utilities(this.applicationContext)
@@ -380,7 +380,7 @@ class ActivityConversation : AppCompatActivity() {
             }
         }
         // Runs for every result, including cancelled recognitions and unknown request codes.
-        interserialAdsAfterThree(this)
+        interstitialAdsAfterThree(this)
     }
 
     private fun speaklanguage(languagecode:String, speaktext: String){

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
@@ -35,7 +35,7 @@ class ActivityFavourite : AppCompatActivity(), FavouriteAdapter.OnItemFavouriteC
         setContentView(R.layout.activity_favourite)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
 
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.norvifen.recyclermasterkotlin.model.HistoryListHandlingModel
 
 import com.Welnofen.speechtotext.typebyvoice.adapter.HistoryAdapter
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.startNewActivity
 import com.Welnofen.speechtotext.typebyvoice.roomDb.AppDatabase
@@ -35,7 +35,7 @@ class ActivityHistory : AppCompatActivity(), HistoryAdapter.OnItemHistoryClickLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
         findViewById<RecyclerView>(R.id.historyrecycle).layoutManager = LinearLayoutManager(this)
         populateHistory()
         showBanner(this, findViewById<FrameLayout>(R.id.historyadview))

@@ -68,7 +68,7 @@ class ActivityTranslation : AppCompatActivity() {
         setContentView(R.layout.translation_main)
         FirebaseAnalyticsSingleton.sendScreenAnalytics(this, localClassName)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
         constants.ttsInitialization(applicationContext)
         prefs = Utilities(applicationContext)
         initWidgets()
@@ -216,7 +216,7 @@ class ActivityTranslation : AppCompatActivity() {
                 }
                 // Called after every successful recognition, whether or not the translation
                 // succeeds.
-                interserialaddodd(this)
+                interstitialAdsOdd(this)
             }
         }
     }
@@ -343,7 +343,7 @@ class ActivityTranslation : AppCompatActivity() {
                         userinputtext,
                         s
                     )
-                    interserialaddodd(this@ActivityTranslation)
+                    interstitialAdsOdd(this@ActivityTranslation)
                 }
 
             }

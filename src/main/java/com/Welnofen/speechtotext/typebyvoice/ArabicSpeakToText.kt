@@ -19,8 +19,8 @@ import com.Welnofen.speechtotext.typebyvoice.AnalyticsSend.FirebaseAnalyticsSing
 import com.Welnofen.speechtotext.typebyvoice.adapter.Bounce
 import com.Welnofen.speechtotext.typebyvoice.extensions.addhistory
 import com.Welnofen.speechtotext.typebyvoice.extensions.copyText
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialaddodd
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsOdd
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.extensions.shareText
@@ -63,7 +63,7 @@ class ArabicSpeakToText : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.arabic_speechtotext_main)
         FirebaseAnalyticsSingleton.sendScreenAnalytics(this, localClassName)
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
         // The handlers below use constants.getTts(), so it is initialised before they are registered.
         constants!!.ttsInitialization(applicationContext)
 
@@ -193,7 +193,7 @@ class ArabicSpeakToText : AppCompatActivity() {
         }
 
         // Runs for every activity result, including cancelled or failed recognition.
-        interserialaddodd(this);
+        interstitialAdsOdd(this);
     }
 
 

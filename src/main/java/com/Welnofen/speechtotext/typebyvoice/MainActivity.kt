@@ -20,7 +20,7 @@ import com.Welnofen.speechtotext.typebyvoice.dictionary.ActivityDictionary
 import com.Welnofen.speechtotext.typebyvoice.extensions.rateUs
 import com.Welnofen.speechtotext.typebyvoice.extensions.shareApp
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
-import com.Welnofen.speechtotext.typebyvoice.extensions.showIntertialAds
+import com.Welnofen.speechtotext.typebyvoice.extensions.showInterstitialAds
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.extensions.isAlreadyPurchased
 import com.Welnofen.speechtotext.typebyvoice.model.Constants
@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         // re-created.
         if (Constants.addaftersplash==0) {
             Constants.addaftersplash=1
-            showIntertialAds(this)
+            showInterstitialAds(this)
         }
 
         val toolbar =findViewById<Toolbar>(R.id.toolbar)

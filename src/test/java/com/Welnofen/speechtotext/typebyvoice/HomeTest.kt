@@ -5,9 +5,9 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.Welnofen.speechtotext.typebyvoice.dictionary.ActivityDictionary
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialaddodd
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsAfterThree
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsOdd
 import com.Welnofen.speechtotext.typebyvoice.extensions.isAlreadyPurchased
 import com.Welnofen.speechtotext.typebyvoice.model.Utilities
 import com.google.android.gms.ads.AdView
@@ -90,9 +90,9 @@ class HomeTest {
         val prefs = Utilities(context)
         // Each call advances its counter; the call that finds it at its last value asks for an
         // ad and starts the cycle again.
-        val odd = (1..4).map { interserialaddodd(context); prefs.getcount() }
-        val even = (1..3).map { interserialAdsEven(context); prefs.getcounter2() }
-        val three = (1..4).map { interserialAdsAfterThree(context); prefs.getcounter3() }
+        val odd = (1..4).map { interstitialAdsOdd(context); prefs.getcount() }
+        val even = (1..3).map { interstitialAdsEven(context); prefs.getcounter2() }
+        val three = (1..4).map { interstitialAdsAfterThree(context); prefs.getcounter3() }
         assertEquals(listOf(1, 2, 0, 1), odd)
         assertEquals(listOf(1, 0, 1), even)
         assertEquals(listOf(1, 2, 0, 1), three)

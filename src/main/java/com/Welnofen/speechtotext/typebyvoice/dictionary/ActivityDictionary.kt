@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.Welnofen.speechtotext.typebyvoice.MainActivity
 import com.Welnofen.speechtotext.typebyvoice.R
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsAfterThree
-import com.Welnofen.speechtotext.typebyvoice.extensions.interserialAdsEven
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsAfterThree
+import com.Welnofen.speechtotext.typebyvoice.extensions.interstitialAdsEven
 import com.Welnofen.speechtotext.typebyvoice.extensions.showBanner
 import com.Welnofen.speechtotext.typebyvoice.extensions.showToast
 import com.Welnofen.speechtotext.typebyvoice.model.Constants
@@ -46,7 +46,7 @@ class ActivityDictionary : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dictionary)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        interserialAdsEven(this)
+        interstitialAdsEven(this)
         initViews()
         val adView = findViewById<FrameLayout>(R.id.dictionaryAdView)
         showBanner(this, adView)
@@ -101,7 +101,7 @@ class ActivityDictionary : AppCompatActivity() {
             override fun onResponse(call: Call<List<DictionaryModel>>, response: Response<List<DictionaryModel>>) {
                 // Runs for every response, including unsuccessful ones, but not for network
                 // failures.
-                interserialAdsAfterThree(this@ActivityDictionary)
+                interstitialAdsAfterThree(this@ActivityDictionary)
                 progressDialog!!.dismiss()
                 if (response.isSuccessful) {
                     findViewById<EditText>(R.id.searchword).text.clear()

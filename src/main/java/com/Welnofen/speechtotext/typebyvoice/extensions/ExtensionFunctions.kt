@@ -133,37 +133,37 @@ fun showToast(context: Context, msg: String) {
  * Every call advances the stored count. An ad is tried only when the count reads 2 before this
  * call.
  */
-fun interserialaddodd(context: Context) {
+fun interstitialAdsOdd(context: Context) {
     val utilities = Utilities(context)
     if (utilities.getcount() == 2) {
         utilities.setcount()
-        showIntertialAds(context)//show interstial ads
+        showInterstitialAds(context)//show interstitial ads
     } else {
         utilities.setcount()
     }
 }
 
-fun interserialAdsEven(context: Context) {
+fun interstitialAdsEven(context: Context) {
     val utilities = Utilities(context)
     if (utilities.getcounter2() == 1) {
         utilities.setcounter2()
-        showIntertialAds(context)//show interstial ads
+        showInterstitialAds(context)//show interstitial ads
     } else {
         utilities.setcounter2()
     }
 }
 
-fun interserialAdsAfterThree(context: Context) {
+fun interstitialAdsAfterThree(context: Context) {
     val utilities = Utilities(context)
     if (utilities.getcounter3() == 2) {
         utilities.setcounter3()
-        showIntertialAds(context)//show interstial ads
+        showInterstitialAds(context)//show interstitial ads
     } else {
         utilities.setcounter3()
     }
 }
 
-fun showIntertialAds(context: Context) {
+fun showInterstitialAds(context: Context) {
     // Never triggers a load. Nothing is shown unless an ad is already loaded.
     if (!isAlreadyPurchased(context))
         if (InterstitialSingleton.instance.isLoaded()) {
