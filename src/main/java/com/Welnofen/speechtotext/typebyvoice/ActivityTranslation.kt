@@ -181,7 +181,7 @@ class ActivityTranslation : AppCompatActivity() {
                     data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
 
                 if (result != null) {
-                    var tranlationinputtext = result[0]
+                    val translationInputText = result[0]
                     inputtextuser.setText(result[0])
                     inputtextuser.setSelection(inputtextuser.length())
                     val translation = Translation(this)
@@ -206,7 +206,7 @@ class ActivityTranslation : AppCompatActivity() {
                                     addhistory(
                                         inputlanguagename,
                                         outputlanguagename,
-                                        tranlationinputtext,
+                                        translationInputText,
                                         s
                                     )
                                 }
@@ -226,47 +226,47 @@ class ActivityTranslation : AppCompatActivity() {
         // default.
         doAsync {
 
-            val historyModel: HistoryModel =
+            val historyModel =
                 HistoryModel(null, fromLang, toLanguage, fromtext, toText, "0")
-            val clipboardmodel = AppDatabase.getInstance(this@ActivityTranslation).HistoryDao()
-            clipboardmodel.insert(historyModel)
+            val historyDao = AppDatabase.getInstance(this@ActivityTranslation).HistoryDao()
+            historyDao.insert(historyModel)
         }
     }
 
     private fun initWidgets() {
         listLanguages = LanguagesMapper(applicationContext).loadAndParseLanguages()
         val languageName = listLanguages.map { it.languagename }
-        val inputLangauageSpinnerAdapter: ArrayAdapter<String> =
+        val inputLanguageSpinnerAdapter: ArrayAdapter<String> =
             ArrayAdapter(applicationContext, R.layout.spinner_item_layout, languageName)
-        inputlanguagespinner.adapter = inputLangauageSpinnerAdapter
-        val outputLangauageSpinnerAdapter: ArrayAdapter<String> =
+        inputlanguagespinner.adapter = inputLanguageSpinnerAdapter
+        val outputLanguageSpinnerAdapter: ArrayAdapter<String> =
             ArrayAdapter(applicationContext, R.layout.spinner_item_layout, languageName)
-        outputlangaugespinner.adapter = outputLangauageSpinnerAdapter
+        outputlangaugespinner.adapter = outputLanguageSpinnerAdapter
         //listner
         inputlanguagespinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
                 view: View?,
-                postion: Int,
+                position: Int,
                 id: Long
             ) {
                 (parent.getChildAt(0) as TextView?)?.setTextColor(Color.BLACK) //set color of selected item
-                prefs!!.setFromLanguagePosition(postion) //get the position of selected language position
+                prefs!!.setFromLanguagePosition(position) //get the position of selected language position
                 // Both spinners are built from the same mapped list, so a spinner position indexes
                 // listLanguages directly.
-                inputLanguageCode = listLanguages[postion].languagecode
+                inputLanguageCode = listLanguages[position].languagecode
 
                 // Also mirrored into the static field on SpeechConstants so code outside this activity
                 // sees the current input language.
                 SpeechConstants.inputLanguageCode = inputLanguageCode!!
-                inputlanguagename = inputlanguagespinner.getItemAtPosition(postion).toString()
+                inputlanguagename = inputlanguagespinner.getItemAtPosition(position).toString()
                 inputflagname.text = inputlanguagename
                 try {
                     val res = resources
                     // Lowercased with Locale.ENGLISH so the drawable name does not depend on the
                     // device locale (for example Turkish dotless i).
                     val mDrawableName: String =
-                        inputlanguagespinner.getItemAtPosition(postion).toString()
+                        inputlanguagespinner.getItemAtPosition(position).toString()
                             .toLowerCase(Locale.ENGLISH)
 
                     // getIdentifier returns 0 when no drawable has that name.

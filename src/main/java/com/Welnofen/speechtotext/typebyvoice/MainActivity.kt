@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
 
 
             R.id.removeads -> {
-                chechPayment()
+                checkPayment()
             }
 
             R.id.share->{
@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
 
 
     // start a purchase if the item was never purchased
-    fun chechPayment() {
+    fun checkPayment() {
 
         // An item already purchased starts no new purchase flow, so Remove Ads does nothing
         // visible.
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         }
         yes!!.setOnClickListener {
             rateUs(this)
-            dialog.dismiss();
+            dialog.dismiss()
         }
 
 

@@ -62,12 +62,12 @@ class OCR : AppCompatActivity() {
                 translation.runTranslation(imageText,SpeechConstants.outputLanguageCode)
 
                 translation.setTranslationComplete(object : Translation.TranslationComplete{
-                    override fun translationCompleted(transaltion: String, language: String) {
+                    override fun translationCompleted(translatedText: String, language: String) {
                         val intent = Intent()
                         // The detected source language becomes the current input language before
                         // the result is returned.
                         setInputLanguage(language)
-                        intent.putExtra(SpeechConstants.resultTranslation, transaltion)
+                        intent.putExtra(SpeechConstants.resultTranslation, translatedText)
                         intent.putExtra(SpeechConstants.resultInputText, imageText)
                         // Returned so the caller can show the same output language.
                         intent.putExtra(SpeechConstants.spinnerocrspos,pref.getOcrSpinnerPosition())

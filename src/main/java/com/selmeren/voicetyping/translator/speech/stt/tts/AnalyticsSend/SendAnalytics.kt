@@ -17,10 +17,10 @@ class SendAnalytics(context: Context) {
      fun sendEventsDetail(buttonname:String,eventperform:String){
         // Dots are stripped because Firebase event names and parameter values are limited here to
         // dot-free text.
-        var Eventname=eventperform.replace(".","")
-        var Buttonsname=buttonname.replace(".","")
-         bundle.putString("user_event",Eventname)
-         firebaseAnalytics.logEvent(Buttonsname,bundle)
+        val eventName=eventperform.replace(".","")
+        val buttonName=buttonname.replace(".","")
+         bundle.putString("user_event",eventName)
+         firebaseAnalytics.logEvent(buttonName,bundle)
 
     }
 }
