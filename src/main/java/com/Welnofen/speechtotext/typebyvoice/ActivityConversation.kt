@@ -134,14 +134,13 @@ class ActivityConversation : AppCompatActivity() {
                     this@ActivityConversation.userinputlang = conversationlistLanguages.get(position).languagename
 
                     // Flag drawables are named after the lower-cased language name
-                    val res = resources
                     // Locale.ENGLISH keeps the lower-casing the same on every device locale, so
                     // the name always maps to the same drawable.
                     val mDrawableName =
                         spinner1.getItemAtPosition(position).toString().lowercase(Locale.ENGLISH)
                     // getIdentifier returns 0 when no drawable matches, which leaves the flag
                     // without an image.
-                    val resID = res.getIdentifier(mDrawableName, "drawable", packageName)
+                    val resID = resources.getIdentifier(mDrawableName, "drawable", packageName)
                     conversationflagone.setImageResource(resID)
 
                 }
@@ -156,10 +155,9 @@ class ActivityConversation : AppCompatActivity() {
                     this@ActivityConversation.outputLanguageCode = conversationlistLanguages.get(position).languagecode
                     this@ActivityConversation.convertedlang = conversationlistLanguages.get(position).languagename
 
-                    val res = resources
                     val mDrawableName =
                         spinner2.getItemAtPosition(position).toString().lowercase(Locale.ENGLISH)
-                    val resID = res.getIdentifier(mDrawableName, "drawable", packageName)
+                    val resID = resources.getIdentifier(mDrawableName, "drawable", packageName)
                     conversationflagtwo.setImageResource(resID)
 
                 }
@@ -185,11 +183,9 @@ class ActivityConversation : AppCompatActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        if (item != null) {
-            if (item.itemId == R.id.context_deleteall) {
-                removechat()
-                return true
-            }
+        if (item.itemId == R.id.context_deleteall) {
+            removechat()
+            return true
         }
         return super.onOptionsItemSelected(item)
     }
@@ -386,8 +382,8 @@ class ActivityConversation : AppCompatActivity() {
     private fun speaklanguage(languagecode:String, speaktext: String){
         // Ongoing speech is cut off so the new translation is heard at once and not after the old
         // one.
-        if (constants.getTts()!!.isSpeaking) {
-            constants.getTts()!!.stop()
+        if (constants.getTts().isSpeaking) {
+            constants.getTts().stop()
         }
         constants.forSpeak(
             speaktext,

@@ -115,7 +115,7 @@ class ActivityFavourite : AppCompatActivity(), FavouriteAdapter.OnItemFavouriteC
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item != null && item.itemId == R.id.context_deleteall) {
+        if (item.itemId == R.id.context_deleteall) {
             removeallfavourite()
             return true
         }

@@ -262,7 +262,6 @@ class ActivityTranslation : AppCompatActivity() {
                 inputlanguagename = inputlanguagespinner.getItemAtPosition(position).toString()
                 inputflagname.text = inputlanguagename
                 try {
-                    val res = resources
                     // Lowercased with Locale.ENGLISH so the drawable name does not depend on the
                     // device locale (for example Turkish dotless i).
                     val mDrawableName: String =
@@ -270,7 +269,7 @@ class ActivityTranslation : AppCompatActivity() {
                             .toLowerCase(Locale.ENGLISH)
 
                     // getIdentifier returns 0 when no drawable has that name.
-                    val resID = res.getIdentifier(mDrawableName, "drawable", packageName)
+                    val resID = resources.getIdentifier(mDrawableName, "drawable", packageName)
                     inputflag.setImageResource(resID)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -295,11 +294,10 @@ class ActivityTranslation : AppCompatActivity() {
                 outflagname.text = outputlanguagename
                 SpeechConstants.outputLanguageCode = outputLanguageCode!!
                 try {
-                    val res = resources
                     val mDrawableName: String =
                         outputlangaugespinner.getItemAtPosition(position).toString()
                             .toLowerCase(Locale.ENGLISH)
-                    val resID = res.getIdentifier(mDrawableName, "drawable", packageName)
+                    val resID = resources.getIdentifier(mDrawableName, "drawable", packageName)
                     flagoutput.setImageResource(resID)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -59,7 +59,6 @@ class ActivityTranslationOcr : AppCompatActivity() {
         initWidgets()
 
         findViewById<ImageView>(R.id.copttext).setOnClickListener {
-            val copy = findViewById<ImageView>(R.id.copttext)
             if (findViewById<EditText>(R.id.outputresult).text.isNotEmpty()) {
                 copyText(this@ActivityTranslationOcr,
                     findViewById<EditText>(R.id.outputresult).text.toString()
@@ -71,7 +70,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
             animateButtons(share)
             if (findViewById<EditText>(R.id.outputresult).text.isNotEmpty()) {
                 shareText(this@ActivityTranslationOcr,
-                    findViewById<EditText>(R.id.outputresult)?.text.toString(),
+                    findViewById<EditText>(R.id.outputresult).text.toString(),
                 )
             }
         }
@@ -124,7 +123,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
                 // The flag drawable is looked up by the lowercased language name. Locale.ENGLISH
                 // keeps the result independent of the device locale. getIdentifier returns 0 when
                 // no drawable has that name.
-                var flagidnumber = resources.getIdentifier(
+                val flagidnumber = resources.getIdentifier(
                     findViewById<Spinner>(R.id.inputlanguagespinner).getItemAtPosition(position).toString()
                         .lowercase(Locale.ENGLISH), "drawable", packageName
                 )
@@ -143,7 +142,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
                 findViewById<TextView>(R.id.outputflagname).text =
                     findViewById<Spinner>(R.id.outputlangaugespinner).getItemAtPosition(position).toString()
 
-                var flagidnumber = resources.getIdentifier(
+                val flagidnumber = resources.getIdentifier(
                     findViewById<Spinner>(R.id.outputlangaugespinner).getItemAtPosition(position).toString()
                         .lowercase(Locale.ENGLISH), "drawable", packageName
                 )
@@ -158,7 +157,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
 
             }
         }
-        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.swapview).setOnClickListener {
+        findViewById<LottieAnimationView>(R.id.swapview).setOnClickListener {
             swapSelection()
         }
         // The camera opens on its own only when the first-time flag is false, matching the check
@@ -275,7 +274,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
      */
     private fun opencamera() {
         if (allPermissionsGranted()) {
-            val intent = Intent(this, com.Welnofen.speechtotext.typebyvoice.OCR::class.java)
+            val intent = Intent(this, OCR::class.java)
             startActivityForResult(intent, SpeechConstants.OCRRequestCode)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(REQUIREDPERMISSIONS, REQUEST_CODE_PERMISSIONS)
@@ -290,7 +289,7 @@ class ActivityTranslationOcr : AppCompatActivity() {
         // REQUEST_CODE_PERMISSIONS (10) is kept apart from the activity request code OCRRequestCode.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (allPermissionsGranted()) {
-                val intent = Intent(this, com.Welnofen.speechtotext.typebyvoice.OCR::class.java)
+                val intent = Intent(this, OCR::class.java)
                 startActivityForResult(intent, SpeechConstants.OCRRequestCode)
             } else {
                 showToast(this, "Permission not granted")

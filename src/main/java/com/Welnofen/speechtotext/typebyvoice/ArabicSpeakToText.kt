@@ -65,7 +65,7 @@ class ArabicSpeakToText : AppCompatActivity() {
         FirebaseAnalyticsSingleton.sendScreenAnalytics(this, localClassName)
         interstitialAdsEven(this)
         // The handlers below use constants.getTts(), so it is initialised before they are registered.
-        constants!!.ttsInitialization(applicationContext)
+        constants.ttsInitialization(applicationContext)
 
         val actionBar = supportActionBar
         actionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -99,18 +99,18 @@ class ArabicSpeakToText : AppCompatActivity() {
         {
             animateButtons(findViewById(R.id.speakresult))
             // Stops any utterance in progress before starting the new one.
-            if (constants!!.getTts()!!.isSpeaking) {
-                constants!!.getTts()!!.stop()
+            if (constants.getTts().isSpeaking) {
+                constants.getTts().stop()
             }
-            constants!!.forSpeak(findViewById<TextView>(R.id.translateresulttext).text.toString(),outputLanguageCode,applicationContext)
+            constants.forSpeak(findViewById<TextView>(R.id.translateresulttext).text.toString(),outputLanguageCode,applicationContext)
         }
         findViewById<ImageView>(R.id.speakuserinput).setOnClickListener()
         {
             animateButtons(findViewById(R.id.speakuserinput))
-            if (constants!!.getTts()!!.isSpeaking) {
-                constants!!.getTts()!!.stop()
+            if (constants.getTts().isSpeaking) {
+                constants.getTts().stop()
             }
-            constants!!.forSpeak(findViewById<TextView>(R.id.inputtextuser).text.toString(),inputLanguageCode,applicationContext)
+            constants.forSpeak(findViewById<TextView>(R.id.inputtextuser).text.toString(),inputLanguageCode,applicationContext)
         }
         findViewById<ImageView>(R.id.shareuserinput).setOnClickListener()
         {
@@ -193,7 +193,7 @@ class ArabicSpeakToText : AppCompatActivity() {
         }
 
         // Runs for every activity result, including cancelled or failed recognition.
-        interstitialAdsOdd(this);
+        interstitialAdsOdd(this)
     }
 
 
@@ -225,10 +225,9 @@ class ArabicSpeakToText : AppCompatActivity() {
                     outputLanguageCode = listLanguages[position].languagecode
                     // Also stored in the shared SpeechConstants field so code outside this activity
                     // sees the current target language.
-                    SpeechConstants.outputLanguageCode = outputLanguageCode as String
-                    outputlanguagename = findViewById<Spinner>(R.id.outputlangaugespinner)!!.getItemAtPosition(position).toString()
+                    SpeechConstants.outputLanguageCode = outputLanguageCode!!
+                    outputlanguagename = findViewById<Spinner>(R.id.outputlangaugespinner).getItemAtPosition(position).toString()
                     try {
-                        val resources = resources
                         // The flag drawable is looked up by the lowercased display name, for
                         // example "French" becomes "french".
                         val mDrawableName =
@@ -295,19 +294,18 @@ class ArabicSpeakToText : AppCompatActivity() {
                     findViewById<TextView>(R.id.translateresulttext).text =
                         resources.getString(R.string.apierror)
                 } else {
-                    val translatedText: String = result
                     findViewById<TextView>(R.id.translateresulttext).text = result
                     // History is saved only for successful translations.
                     addhistory(
                         this@ArabicSpeakToText,inputlanguagename,outputlanguagename,
-                        userinputtext,translatedText,applicationContext
+                        userinputtext,result,applicationContext
                     )
 
-                    if (constants!!.getTts()!!.isSpeaking) {
-                        constants!!.getTts()!!.stop()
+                    if (constants.getTts().isSpeaking) {
+                        constants.getTts().stop()
                     }
                 // The translation is spoken in the output language as soon as it is displayed.
-                constants!!.forSpeak(translatedText,outputLanguageCode,applicationContext)
+                constants.forSpeak(result,outputLanguageCode,applicationContext)
                 }
             }
         })
@@ -316,10 +314,10 @@ class ArabicSpeakToText : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-            if (constants!!.getTts()!!.isSpeaking) {
-                constants!!.getTts()!!.stop()
+            if (constants.getTts().isSpeaking) {
+                constants.getTts().stop()
         }
-        constants!!.getTts()!!.shutdown()
+        constants.getTts().shutdown()
     }
 
 

@@ -55,10 +55,10 @@ class OCR : AppCompatActivity() {
         loadCamera()
         languageSpinner()
 
-        val translateButton = findViewById(R.id.translateButton) as ImageView
+        val translateButton = findViewById<ImageView>(R.id.translateButton)
         translateButton.setOnClickListener (object :View.OnClickListener{
             override fun onClick(view: View?) {
-                var translation = Translation(this@OCR)
+                val translation = Translation(this@OCR)
                 translation.runTranslation(imageText,SpeechConstants.outputLanguageCode)
 
                 translation.setTranslationComplete(object : Translation.TranslationComplete{
@@ -98,8 +98,8 @@ class OCR : AppCompatActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 val resultUri = result.uri
 
-                var bitmaps = MediaStore.Images.Media.getBitmap(this.contentResolver, resultUri)
-                var image = findViewById(R.id.translationImage) as ImageView
+                val bitmaps = MediaStore.Images.Media.getBitmap(this.contentResolver, resultUri)
+                val image = findViewById<ImageView>(R.id.translationImage)
                 image.setImageBitmap(bitmaps)
 
 
@@ -204,7 +204,7 @@ class OCR : AppCompatActivity() {
     private fun languageSpinner() {
         listLanguages = LanguagesMapper(this).loadAndParseLanguages()
         // Names are added in list order, so a spinner position indexes listLanguages directly.
-        var input: MutableList<String?> = mutableListOf<String?>()
+        val input = mutableListOf<String?>()
         listLanguages.forEach {
             input.add(it.languagename)
         }
@@ -238,7 +238,6 @@ class OCR : AppCompatActivity() {
 
 
     }    private fun setImage(languageName: String, flag: ImageView) {
-        val resources = resources
         // The flag drawable is named after the lower-cased language name. Locale.ENGLISH keeps
         // that lookup independent of the device locale. If no drawable has that name,
         // getIdentifier returns 0 and getDrawable throws.
