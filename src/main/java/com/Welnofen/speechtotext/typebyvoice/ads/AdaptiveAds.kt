@@ -5,11 +5,11 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.google.android.gms.ads.AdSize
 
-class AdaptiveAds(var contextA: Context) {
+class AdaptiveAds(var context: Context) {
 
     val adSize: AdSize
         get() {
-            val display = (contextA.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val outMetrics = DisplayMetrics()
             display.getMetrics(outMetrics)
             val widthPixels = outMetrics.widthPixels.toFloat()
@@ -17,6 +17,6 @@ class AdaptiveAds(var contextA: Context) {
             // Ad width is in dp, not pixels. For example, 1080 px at density 2.75 gives 392 dp
             // after truncation.
             val adWidth = (widthPixels / density).toInt()
-            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextA, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         }
 }

@@ -80,9 +80,9 @@ fun copyText(context: Context, text: String?) {
     showToast(context, context.getString(R.string.copytext))
 }
 
-fun hideKeyBoard(context: Context, imageView: View) {
+fun hideKeyBoard(context: Context, view: View) {
     val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    inputMethodManager.hideSoftInputFromWindow(imageView.getWindowToken(), 0)
+    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0)
 
 }
 

@@ -72,7 +72,7 @@ class SpeechConstants : TextToSpeech.OnInitListener {
         if (status != TextToSpeech.ERROR) {
 
             // setting up the the language
-            tts.language = Locale(languageForSpeak ?: Companion.outputLanguageCode)
+            tts.language = Locale(languageForSpeak ?: outputLanguageCode)
             tts.speak(textForSpeak, TextToSpeech.QUEUE_ADD, null)
         }
 

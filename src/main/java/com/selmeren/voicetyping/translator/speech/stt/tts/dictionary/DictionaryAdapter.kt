@@ -50,11 +50,11 @@ class DictionaryAdapter(
     }
 
     /**
-     * Holders are reused, so ArrangeDetails must clear whatever text and synonym views the
+     * Holders are reused, so arrangeDetails must clear whatever text and synonym views the
      * previous item left in this holder.
      */
     override fun onBindViewHolder(holder: DictionaryHolder, position: Int) {
-        ArrangeDetails(holder, dictionaryModels[position])
+        arrangeDetails(holder, dictionaryModels[position])
 
     }
 
@@ -62,7 +62,7 @@ class DictionaryAdapter(
      * Adds one synonym chip to the grid, shown as symbol followed by text, e.g. "-" and "large"
      * give "-large". The text is not trimmed, so " large" keeps its leading space.
      */
-    private fun SetParams(holder: DictionaryHolder, text: String, symbol: String) {
+    private fun addSynonymChip(holder: DictionaryHolder, text: String, symbol: String) {
 
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -95,7 +95,7 @@ class DictionaryAdapter(
      * uses its own prefix, such as "-", "^", "~" or "*", so a line in any of these views can be
      * matched to its header in Type.
      */
-    private fun ArrangeDetails(holder: DictionaryHolder, dictionaryModel: DictionaryModel) {
+    private fun arrangeDetails(holder: DictionaryHolder, dictionaryModel: DictionaryModel) {
         // Everything below appends, so the three text views and the chip grid are cleared first,
         // and their sections hidden until something is added. Without this, a recycled row would
         // show the previous word's text plus the new one.
@@ -133,7 +133,7 @@ class DictionaryAdapter(
                                 // "huge"] gives "-big", "-large" and "-huge". An empty string
                                 // still yields one chip that shows only the prefix.
                                 for (items in synonyms.split(",")) {
-                                    SetParams(holder, items, "-")
+                                    addSynonymChip(holder, items, "-")
                                 }
 
                             }
@@ -174,7 +174,7 @@ class DictionaryAdapter(
 
                                 if (synonyms != null) {
                                     for (items in synonyms.split(",")) {
-                                        SetParams(holder, items, "^")
+                                        addSynonymChip(holder, items, "^")
                                     }
 
                                 }
@@ -244,7 +244,7 @@ class DictionaryAdapter(
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
                                         holder.Syno!!.append("* " + str[i] + "\n")
-                                        SetParams(holder, str[i], "*")
+                                        addSynonymChip(holder, str[i], "*")
                                     }
 
                                 }
@@ -281,7 +281,7 @@ class DictionaryAdapter(
                                 if (synonyms != null) {
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
-                                        SetParams(holder, str[i], "pn-")
+                                        addSynonymChip(holder, str[i], "pn-")
                                     }
 
                                 }
@@ -319,7 +319,7 @@ class DictionaryAdapter(
                                 if (synonyms != null) {
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
-                                        SetParams(holder, str[i], "conj-")
+                                        addSynonymChip(holder, str[i], "conj-")
                                     }
 
                                 }
@@ -333,7 +333,7 @@ class DictionaryAdapter(
         }
 
         // Same layout as the noun block, except that the synonym chips are built inline instead of
-        // through SetParams.
+        // through addSynonymChip.
         if (dictionaryModel.meaning!!.determiner != null) {
             try {
                 holder.Type.append("deter- Determiner \n")
@@ -359,7 +359,7 @@ class DictionaryAdapter(
                                     for (i in str.indices) {
                                         // These chips get no layout parameters or text size and
                                         // use 5px padding, so they can look different from chips
-                                        // made by SetParams. Like those, they make the synonyms
+                                        // made by addSynonymChip. Like those, they make the synonyms
                                         // section visible.
                                         val txtView = TextView(context);
                                         txtView.text = "deter- " + str[i]
@@ -426,7 +426,7 @@ class DictionaryAdapter(
                                 if (synonyms != null) {
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
-                                        SetParams(holder, str[i], ">")
+                                        addSynonymChip(holder, str[i], ">")
                                     }
 
                                 }
@@ -464,7 +464,7 @@ class DictionaryAdapter(
                                 if (synonyms != null) {
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
-                                        SetParams(holder, str[i], "v- ")
+                                        addSynonymChip(holder, str[i], "v- ")
                                     }
 
                                 }
@@ -503,7 +503,7 @@ class DictionaryAdapter(
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
                                         holder.Syno!!.append("ip&d- " + str[i] + "\n")
-                                        SetParams(holder, str[i], "ip&d- ")
+                                        addSynonymChip(holder, str[i], "ip&d- ")
                                     }
                                 }
                             }
@@ -569,7 +569,7 @@ class DictionaryAdapter(
                                 if (synonyms != null) {
                                     val str = synonyms.split(",")
                                     for (i in str.indices) {
-                                        SetParams(holder, str[i], "av- ")
+                                        addSynonymChip(holder, str[i], "av- ")
                                     }
 
                                 }
